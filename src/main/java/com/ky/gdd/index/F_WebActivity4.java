@@ -1,0 +1,450 @@
+package com.ky.gdd.index;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ky.custom_ui.BaseFragmentActivity;
+import com.ky.gdd.R;
+import com.ky.gdd.login.LoginActivity;
+import com.ky.utils.ActivityUtil;
+import com.ky.utils.ApplicationUtil;
+import com.ky.utils.WarnUtils;
+
+import java.io.File;
+
+public class F_WebActivity4 extends BaseFragmentActivity{
+
+	private TextView txt_title, txt_confirm;
+	private LinearLayout ll_back;
+	
+	String imagePaths = "";
+	String compressPath = "";
+	Uri cameraUri;
+	private static final int REQ_CAMERA = 3;
+	private static final int REQ_CHOOSE = 4;
+	private static final int REQ_SIMPLECAMERA = 5;
+	private static final int ACTIVITY_RESULTCODE = 6;
+	private ValueCallback<Uri> mUploadMessage;
+	Boolean upImg = false;
+	
+	String appUpdateUrl = "";
+	Boolean isExit = false;
+	
+	String tourl = "";
+	String title = "";
+	
+	private WebView webView;
+	private final static int RQCodeSan_RESULTCODE = 0x02;
+	private final static int FILECHOOSER_RESULTCODE = 1;
+	
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
+			if(!Thread.currentThread().isInterrupted()){
+				switch (msg.what) {
+					case 0:
+						dismissLoadingDialog();
+						break;
+				}
+			}
+			super.handleMessage(msg);
+		}
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_f_noviceguide);
+		
+		if(getIntent().hasExtra("title") && getIntent().hasExtra("tourl")){
+			Bundle b = getIntent().getExtras();
+			title = b.getString("title").toString();
+			tourl = b.getString("tourl").toString();
+		}
+		MyOnclickListener mOnclickListener = new MyOnclickListener();
+		ll_back = (LinearLayout) findViewById(R.id.ll_back);
+		ll_back.setOnClickListener(mOnclickListener);
+		
+		txt_title = (TextView) findViewById(R.id.txt_title);
+		txt_title.setText(title);
+		
+		txt_confirm = (TextView) findViewById(R.id.txt_confirm);
+		txt_confirm.setVisibility(View.GONE);
+		
+		webView = (WebView) findViewById(R.id.webView);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+		webSettings.setAllowFileAccess(true);
+
+		webView.addJavascriptInterface(new AndroidForJs(), "app_js");
+
+		webView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				System.out.println("shouldOverrideUrlLoading url=  " + url);
+				if (url.startsWith("tel:")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+							.parse(url));
+					startActivity(intent);
+				} else {
+					view.loadUrl(url);
+				}
+				return true;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				System.out.println("onPageFinished url = " + url);
+				ProgressWaitEnd();
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				System.out.println("onPageStarted url = " + url);
+				if (upImg) {
+					ProgressWaitBegin(F_WebActivity4.this, false);
+				} else {
+					ProgressWaitBegin(F_WebActivity4.this, true);
+				}
+				super.onPageStarted(view, url, favicon);
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				System.out.println("onReceivedError");
+				System.out.println(errorCode);
+				System.out.println(description);
+				System.out.println(failingUrl);
+				ProgressWaitEnd();
+				try {
+					view.stopLoading();
+					view.clearView();
+				} catch (Exception e) {
+				}
+			}
+		});
+
+		webView.setWebChromeClient(new TestWebChromeClient(
+				new WebChromeClient()) {
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message,
+					JsResult result) {
+				ApplicationUtil.SetCustomDialog(F_WebActivity4.this, message, result);
+				return true;
+			}
+
+			@Override
+			public boolean onJsConfirm(WebView view, String url, String message,
+					JsResult result) {
+				ApplicationUtil.SetCustomConfirm(F_WebActivity4.this, message, result);
+				return true;
+			}
+
+			@Override
+			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+				mUploadMessage = uploadMsg;
+				selectImage();
+			}
+
+			@SuppressWarnings("rawtypes")
+			public void openFileChooser(ValueCallback uploadMsg,
+					String acceptType) {
+				mUploadMessage = uploadMsg;
+				System.out.println("For Android 3.0+");
+				selectImage();
+			}
+
+			@Override
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,
+					String acceptType, String capture) {
+				mUploadMessage = uploadMsg;
+				System.out.println("For Android 4.1+");
+				selectImage();
+			}
+		});
+		String  key = ApplicationUtil.getKey(this);
+		if (key.equals("")) {
+			LoadUrl(tourl);
+		} else{
+			if (tourl.contains("?")) {
+				LoadUrl(tourl + "&key=" + key);
+			}else{
+				LoadUrl(tourl + "?key=" + key);
+			}
+		}
+        
+        SetActivityName(title+"页面");
+	}
+	
+	public final boolean checkSDcard() {
+		boolean flag = false;
+		if (android.os.Environment.getExternalStorageState().equals(
+				android.os.Environment.MEDIA_MOUNTED)) {
+			flag = true;
+		} else {
+			flag = false;
+			WarnUtils.showShortToast("请插入手机存储卡再使用本功能");
+		}
+		return flag;
+	}
+	
+	protected final void selectImage() {
+
+		if (!checkSDcard()) {
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			}
+		} else {
+			View view = getLayoutInflater().inflate(
+					R.layout.custom_dialog_choosephoto, null);
+			Button btn_photo = (Button) view.findViewById(R.id.btn_photo);
+			Button btn_camera = (Button) view.findViewById(R.id.btn_camera);
+			Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+			btn_cancel.setVisibility(View.VISIBLE);
+			final Dialog dialog = new Dialog(this, R.style.CustomDialogTheme);
+			dialog.setContentView(view);
+			dialog.setCancelable(false);
+			dialog.show();
+
+			btn_camera.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dialog.dismiss();
+					openCarcme();
+				}
+			});
+			btn_photo.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dialog.dismiss();
+					chosePic();
+				}
+			});
+			btn_cancel.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dialog.dismiss();
+					if (mUploadMessage != null) {
+						mUploadMessage.onReceiveValue(null);
+						mUploadMessage = null;
+					}
+				}
+			});
+
+			compressPath = Environment.getExternalStorageDirectory().getPath()
+					+ "/temp";
+			new File(compressPath).mkdirs();
+			compressPath = compressPath + File.separator + "compress.jpg";
+		}
+	}
+	
+	private void openCarcme(){
+		Intent intent = new Intent(this, SimpleCameraActivity.class);
+		startActivityForResult(intent, REQ_SIMPLECAMERA);
+	}
+	private Uri afterOpenCamera(){
+		File f = new File(imagePaths);
+		Uri uri = null;
+		if (f.exists()) {
+			File newFile = FileUtils.compressFile(imagePaths, compressPath);
+			uri = Uri.fromFile(newFile);
+		}
+		return uri;
+	}
+	
+	private Uri afterOpenCamera1(String imgPath){
+		File f = new File(imgPath);
+		Uri uri = null;
+		if (f.exists()) {
+			uri = Uri.fromFile(f);
+		}
+		return uri;
+	}
+	
+	private void chosePic(){
+		FileUtils.delFile(compressPath);
+		Intent innerIntent = new Intent("android.intent.action.GET_CONTENT");
+		innerIntent.setType("image/*");
+		
+		Intent wrapperIntent = Intent.createChooser(innerIntent, null);
+		startActivityForResult(wrapperIntent, REQ_CHOOSE);
+	}
+	private Uri afterChosePic(Intent data){
+		Uri uri = null;
+		try {
+			if (null != data) {
+				String[] proj = { MediaStore.Images.Media.DATA };
+				Cursor cursor = managedQuery(data.getData(), proj, null, null,
+						null);
+				if(cursor == null){
+					WarnUtils.showShortToast("上传的图片仅支持png或jpg格式");
+					return null;
+				}
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				String path = cursor.getString(column_index);
+				if (path != null
+						&& (path.endsWith(".png") || path.endsWith(".PNG")
+								|| path.endsWith(".jpg") || path.endsWith(".JPG"))) {
+					File newFile = FileUtils.compressFile(path, compressPath);
+					uri = Uri.fromFile(newFile);
+				}else{
+					WarnUtils.showShortToast("上传的图片仅支持png或jpg格式");
+				}
+			}
+		} catch (Exception e) {
+		}
+		return uri;
+	}
+	
+	static ProgressDialog pd = null;
+	public static void ProgressWaitBegin(Activity activity, Boolean cancelable) {
+		if (pd == null) {
+			pd = getProgressDialog(activity, cancelable, "请稍等");
+			pd.show();
+		}
+	}
+	public static void ProgressWaitEnd() {
+		if (pd != null) {
+			pd.dismiss();
+			pd = null;
+		}
+	}
+	public static ProgressDialog getProgressDialog(Activity activity,
+			Boolean cancelabl, String msg) {
+		ProgressDialog progressDialog = new ProgressDialog(activity);
+		progressDialog.setIndeterminate(true);
+		progressDialog.setMessage(msg);
+		progressDialog.setCancelable(cancelabl);
+		return progressDialog;
+	}
+	
+	private void LoadUrl(String url) {
+		if (ApplicationUtil.isNetworkConnected(this)) {
+			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+			webView.loadUrl(url);
+		} else {
+			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+			WarnUtils.toast(this, this.getString(R.string.toast_no_network));
+		}
+	}
+
+	private void ReloadUrl() {
+		if (ApplicationUtil.isNetworkConnected(this)) {
+			if (webView.getUrl() != null && webView.getUrl().length() > 0) {
+				webView.reload();
+			}
+		} else {
+			WarnUtils.toast(this, this.getString(R.string.toast_no_network));
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	private class MyOnclickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			int mID = v.getId();
+			switch (mID) {
+			case R.id.ll_back:
+				F_WebActivity4.this.finish();
+				break;
+				default:
+					break;
+			}
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (resultCode == 4) {
+			ReloadUrl();
+		} else if (resultCode == ACTIVITY_RESULTCODE) {
+			key = ApplicationUtil.getKey(this);
+			mHandler.post(new Runnable() {
+				public void run() {
+					final String tURL = "javascript:callBackLogin('" + str1 + "','" + str2 + "','" + key +"')";
+					
+					LoadUrl(tURL);
+				}
+			});
+		} else {
+			Uri uri = null;
+			if (resultCode == RESULT_OK) {
+				if (requestCode == FILECHOOSER_RESULTCODE) {
+					if (null != intent && resultCode == RESULT_OK) {
+						uri = intent.getData();
+					}
+				} else if (requestCode == REQ_CAMERA) {
+					uri = afterOpenCamera();
+					System.out.println("拍照上传：uri = " + uri.getPath());
+				} else if (requestCode == REQ_CHOOSE) {
+					uri = intent.getData();
+					System.out.println("图片上传：uri = " + uri.getPath());
+				}else if (requestCode == REQ_SIMPLECAMERA) {
+					String picPath = intent.getExtras().getString("PicPath");
+					if(picPath.length() > 0){
+						uri = afterOpenCamera1(picPath);
+					}
+				}
+			}
+			if (null != mUploadMessage) {
+				System.out.println("null != mUploadMessage");
+				mUploadMessage.onReceiveValue(uri);
+				mUploadMessage = null;
+				upImg = true;
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, intent);
+	}
+	
+	private Handler mHandler = new Handler();
+	
+	String str1 = "", str2 = "", key = "";
+	
+	final class AndroidForJs {
+		@JavascriptInterface
+		public void onClickToApp(String jsonString) {
+			ApplicationUtil.setAndroidForJs(F_WebActivity4.this, jsonString, 4);
+		} 
+		
+		@JavascriptInterface
+		public void onClickToAppIsLogin(String arg1, String arg2) {
+			Bundle bundle = new Bundle();
+			str1 = arg1;
+			str2 = arg2;
+			ActivityUtil.toActForResult(F_WebActivity4.this, LoginActivity.class, bundle, 0);
+		}
+	}
+}
