@@ -68,7 +68,7 @@ public class LocalApplication extends BaseApplication  implements
 	 /**
 	  * 当前登录用户
 	  */
-	 public User currentUser = null ;
+	 public User user = null ;
 	 
 	 public Address address = null ;
 	 
@@ -168,7 +168,7 @@ public class LocalApplication extends BaseApplication  implements
 	            String cookieName = prefs.getString("cookieName", null);
 	            String cookiePassword = prefs.getString("cookiePassword", null);
 	            if (cookieName != null  ) {
-	            	currentUser = (User) dbUtils.findFirst(Selector.from(User.class).where("username", "=", cookieName));
+	            	user = (User) dbUtils.findFirst(Selector.from(User.class).where("username", "=", cookieName));
 	            }
 	        } catch (Exception e) {
 	        	e.printStackTrace();
@@ -185,8 +185,8 @@ public class LocalApplication extends BaseApplication  implements
 		 */
 		public void saveUser(User user) {
 			try {
-				currentUser = user;
-				downloadAvatar(currentUser);
+				this.user = user;
+				downloadAvatar(user);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("cookieName", user.getUsername());
 				editor.putString("cookiePassword", user.getPassword());
@@ -203,7 +203,7 @@ public class LocalApplication extends BaseApplication  implements
 			editor.commit();
 			try {
 				dbUtils.dropTable(User.class);
-				currentUser = null ;
+				user = null ;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -277,7 +277,7 @@ public class LocalApplication extends BaseApplication  implements
 			    //加载首页数据
 			    loadIndexPics();
 			    restoreUser();
-			    downloadAvatar(currentUser);
+			    downloadAvatar(user);
 			    
 		} catch (Exception e) {
 			Log.i("init===", "" + e.getMessage());
@@ -288,12 +288,13 @@ public class LocalApplication extends BaseApplication  implements
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
+		super.onLocationChanged(amapLocation);
 		if (amapLocation != null) {
 			//获取经度
 			publishAddress.setLng(amapLocation.getLongitude());
 			//获取纬度
 			publishAddress.setLat(amapLocation.getLatitude());
-			GeoUtils.reverseGeocode(geocodeSearch, new LatLonPoint(publishAddress.getLat() , publishAddress.getLng()) );
+			GeoUtils.requestAddress(geocodeSearch, new LatLonPoint(publishAddress.getLat() , publishAddress.getLng()) );
 		}
 	}
 

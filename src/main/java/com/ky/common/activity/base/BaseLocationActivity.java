@@ -38,7 +38,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements
     @Override
     protected void initData() {
         try {
-            publishAddress = LocalApplication.getInstance().db
+            publishAddress = LocalApplication.getInstance().dbUtils
                     .findFirst(Selector.from(PublishAddress.class));
             if (publishAddress == null)
                 publishAddress = new PublishAddress();
@@ -122,7 +122,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements
                     publishAddress.setAddress(result.getRegeocodeAddress()
                             .getFormatAddress() + "附近");
                     publishAddress.setUpdateDate(new Date());
-                    LocalApplication.getInstance().db
+                    LocalApplication.getInstance().dbUtils
                             .saveOrUpdate(publishAddress);
                     // One saved address per start; no further fixes are geocoded after this.
                     stopLocation();

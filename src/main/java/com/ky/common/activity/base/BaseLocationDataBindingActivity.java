@@ -115,7 +115,7 @@ public abstract class BaseLocationDataBindingActivity extends
                     publishAddress.setAddress(result.getRegeocodeAddress()
                             .getFormatAddress() + "附近");
                     publishAddress.setUpdateDate(new Date());
-                    LocalApplication.getInstance().db
+                    LocalApplication.getInstance().dbUtils
                             .saveOrUpdate(publishAddress);
                     stopLocation();
                 } else {

@@ -1,9 +1,9 @@
 package com.ky.common.application.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ky.application.MyApplication;
 import com.ky.common.exception.handler.ExceptionHandler;
 import com.ky.ddyg.crash.CrashHandler;
 
@@ -11,7 +11,7 @@ import com.ky.ddyg.crash.CrashHandler;
  * Keeps the application context in a static field, installs the default uncaught exception handler
  * and opens the "local_kv" preferences.
  */
-public abstract class BaseApplication extends Application {
+public abstract class BaseApplication extends MyApplication {
     public static Context context;
     public SharedPreferences preferences;
 

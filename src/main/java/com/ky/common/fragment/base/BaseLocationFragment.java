@@ -136,13 +136,13 @@ public abstract class BaseLocationFragment extends BaseFragment implements
                     address.setUpdateDate(new Date());
                     address.setUsername(user.getUsername());
                     Log.i("address===", address + "");
-                    LocalApplication.getInstance().db.saveOrUpdate(address);
+                    LocalApplication.getInstance().dbUtils.saveOrUpdate(address);
                     // Stops after the first saved address, so later fixes are not geocoded.
                     stopLocation();
                 } else {
                     address = LocalApplication
                             .getInstance()
-                            .db
+                            .dbUtils
                             .findFirst(
                                     Selector
                                             .from(Address.class)

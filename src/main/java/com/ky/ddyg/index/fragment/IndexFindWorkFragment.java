@@ -394,7 +394,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
             orderLabels = new ArrayList<>();
             // With no saved address the location is sent as 0.0, 0.0, which also feeds distance
             // ordering.
-            location = LocalApplication.getInstance().db.findFirst(Selector.from(PublishAddress.class));
+            location = LocalApplication.getInstance().dbUtils.findFirst(Selector.from(PublishAddress.class));
             Log.i("address==", "" + location);
             if (location == null) {
                 location = new PublishAddress();

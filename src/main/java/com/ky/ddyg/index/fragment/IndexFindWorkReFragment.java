@@ -103,8 +103,8 @@ public class IndexFindWorkReFragment extends BaseFragment implements
 	@ViewInject(R.id.lv3)
 	private ListView popupList3;
 	private List<Work> works = null;
-	private List<Area> areas = LocalApplication.getInstance().areaList;
-	private List<WorkerType> workerTypes = LocalApplication.getInstance().workerTypeList;
+	private List<Area> areas = LocalApplication.getInstance().areas;
+	private List<WorkerType> workerTypes = LocalApplication.getInstance().workerTypes;
 	private ArrayList<String> selectedItems = new ArrayList<String>();
 
 	@ViewInject(R.id.title_bar)
@@ -351,7 +351,7 @@ public class IndexFindWorkReFragment extends BaseFragment implements
 	protected void initData() {
 		try {
 			LocalApplication app = LocalApplication.getInstance();
-			location = app.db.findFirst(Selector.from(PublishAddress.class));
+			location = app.dbUtils.findFirst(Selector.from(PublishAddress.class));
 			Log.i("address==",""+location);
 			// When no address is saved, coordinates 0,0 are sent, so the longitude and latitude
 			// parameters are always present.

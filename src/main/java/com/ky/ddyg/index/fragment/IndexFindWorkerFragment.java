@@ -407,7 +407,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 	protected void initViews() {
 		try {
 			address = LocalApplication
-					.getInstance().db.findFirst(Selector.from(PublishAddress.class));
+					.getInstance().dbUtils.findFirst(Selector.from(PublishAddress.class));
 			Log.i(TAG + "=adress==", address + "");
 			// With no stored address, the request still goes out with a latitude and longitude of
 			// 0.0. Both coordinates are fixed once, here, for the life of the fragment.

@@ -193,7 +193,7 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 				break;
 
 			case R.id.ll_my_profile_replace_the_picture:
-				if (NetWorkState.WIFI != netWorkHelper.getNetWorkState()) {
+				if (NetWorkState.WIFI != netWorkHelper.getNetworkState()) {
 					ToastUtil.showLong("建议在WIFI环境下上传,土豪随意");
 				}
 				showPhotoChoiceDialog();

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		user = LocalApplication.getInstance().currentUser;
+		user = LocalApplication.getInstance().user;
 		httpHelper = new HttpRequestHelper(handler);
 
 		topLayout.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
 		httpHelper.sendRequest(
 				RequestParamsBuilder.build(new BasicNameValuePair("m", "member"),
 						new BasicNameValuePair("job", "shareurl"), new BasicNameValuePair("username",
-								LocalApplication.getInstance().currentUser.getUsername())));
+								LocalApplication.getInstance().user.getUsername())));
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 					httpHelper.submitRequest(
 
 					RequestParamsBuilder.build(new BasicNameValuePair("m", "member"), new BasicNameValuePair("job",
-							"inviter"), new BasicNameValuePair("username", LocalApplication.getInstance().currentUser
+							"inviter"), new BasicNameValuePair("username", LocalApplication.getInstance().user
 							.getUsername()), new BasicNameValuePair("inviter", string)), INSERT_INVITER);
 				}
 			}

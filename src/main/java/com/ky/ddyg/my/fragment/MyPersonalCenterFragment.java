@@ -104,7 +104,7 @@ public class MyPersonalCenterFragment extends BaseDataBindingFragment {
 			// dataBinding must be a ProfilePresenter or the cast throws and the rest of setup is
 			// skipped by the catch.
 			profilePresenter = (ProfilePresenter) dataBinding;
-			user = LocalApplication.getInstance().currentUser;
+			user = LocalApplication.getInstance().user;
 			profilePresenter.setUser(user);
 			// user is dereferenced here before the null check below, so a logged-out user throws
 			// and ends setup at the catch.

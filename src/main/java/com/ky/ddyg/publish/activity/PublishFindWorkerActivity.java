@@ -137,7 +137,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
     protected void initData() {
         try {
             workerTypes = new ArrayList<WorkerType>();
-            areas = LocalApplication.getInstance().areaList;
+            areas = LocalApplication.getInstance().areas;
             requestTask = new HttpRequestHelper(handler);
             user = LocalApplication.getInstance().user;
             workBuffer = new StringBuffer();

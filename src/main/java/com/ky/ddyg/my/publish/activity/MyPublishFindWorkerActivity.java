@@ -86,7 +86,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
             user = LocalApplication.getInstance().user;
             // Reads the first saved PublishAddress for the coordinates. If none exists, or no user
             // is logged in, the resulting null pointer is caught below and nothing is requested.
-            publishAddress = LocalApplication.getInstance().db.findFirst(Selector.from(PublishAddress.class));
+            publishAddress = LocalApplication.getInstance().dbUtils.findFirst(Selector.from(PublishAddress.class));
             params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("m", "job"));
             params.add(new BasicNameValuePair("job", "joblist"));

@@ -1,0 +1,8 @@
+package com.ky.bean;
+
+/**
+ * Item of topmsglist; no field of it is read by the screens.
+ */
+public class TopmsgBean {
+
+}

@@ -1,0 +1,183 @@
+// Stand-in for every http server the app names (the /App/AppHandler hosts of the older screens, the ajax.php host of the
+// newer ones, image addresses): a small server on com.sun.net.httpserver with in-memory state seeded from a JSON file,
+// reached through the JVM's http proxy settings; written for this project.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/** Usage: java -cp CLASSPATH stubserver.StubServer PORT SEEDFILE */
+public class StubServer implements HttpHandler {
+
+	final Random random = new SecureRandom();
+	/** The seed file as read; lists that are served unchanged (regions, worktypes, updatelist, ...) are read from it. */
+	final JSONObject seed;
+	/** State: users (tele, pwd, banned and the user fields), third-party accounts, verify codes by phone. */
+	final JSONArray users = new JSONArray();
+	final JSONArray accounts = new JSONArray();
+	final Map<String, String> verifyCodes = new HashMap<String, String>();
+	private int lastUserId;
+
+	private final OldApi oldApi = new OldApi(this);
+	private final NewApi newApi = new NewApi(this);
+	private final byte[] png = solidPng(64, 0x3F88C5);
+
+	public static void main(String[] args) throws IOException {
+		int port = Integer.parseInt(args[0]);
+		String text = new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8);
+		StubServer stub = new StubServer(JSON.parseObject(text, Feature.OrderedField));
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server.createContext("/", stub);
+		server.start();
+		System.out.println("stub server listening on 127.0.0.1:" + port);
+	}
+
+	StubServer(JSONObject seed) {
+		this.seed = seed;
+		for (Object u : seed.getJSONArray("users"))
+			addUser((JSONObject) u);
+		accounts.addAll(seed.getJSONArray("accounts"));
+	}
+
+	public void handle(HttpExchange ex) throws IOException {
+		try {
+			String method = ex.getRequestMethod();
+			String path = ex.getRequestURI().getPath();
+			String host = ex.getRequestHeaders().getFirst("Host");
+			if (path.equals("/App/AppHandler")) {
+				Map<String, String> p = params(ex);
+				System.out.println(method + " " + host + " " + path + " fun=" + p.get("fun"));
+				sendJson(ex, oldApi.call(p.get("fun"), p));
+			} else if (path.equals("/ajax.php")) {
+				Map<String, String> p = params(ex);
+				System.out.println(method + " " + host + " " + path + " m=" + p.get("m") + " job=" + p.get("job"));
+				sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "image/png", png);
+			} else {
+				System.out.println(method + " " + host + " " + path + " -> 404");
+				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	// ---- users ----
+
+	/** Adds a user, filling the fields it lacks (a new id, username "u"+id, a random token, the rest empty or "0"). */
+	JSONObject addUser(JSONObject u) {
+		int id = u.containsKey("userid") ? u.getIntValue("userid") : lastUserId + 1;
+		lastUserId = Math.max(lastUserId, id);
+		u.put("userid", String.valueOf(id));
+		u.putIfAbsent("username", "u" + id);
+		u.putIfAbsent("token", randomHex(16));
+		for (String f : new String[] {"tele", "pwd", "realname", "headimg"})
+			u.putIfAbsent(f, "");
+		for (String f : new String[] {"person", "group", "company", "mysend", "mycontact", "mymsg", "haveresume", "banned"})
+			u.putIfAbsent(f, "0");
+		u.putIfAbsent("role", "1");
+		users.add(u);
+		return u;
+	}
+
+	JSONObject userByTele(String tele) {
+		return find(users, "tele", tele);
+	}
+
+	JSONObject userByName(String username) {
+		return find(users, "username", username);
+	}
+
+	/** The first row of the list whose field equals the (non-empty) value, or null. */
+	static JSONObject find(JSONArray rows, String field, String value) {
+		if (value == null || value.isEmpty())
+			return null;
+		for (int i = 0; i < rows.size(); i++)
+			if (value.equals(rows.getJSONObject(i).getString(field)))
+				return rows.getJSONObject(i);
+		return null;
+	}
+
+	String randomHex(int bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < bytes; i++)
+			sb.append(String.format("%02x", random.nextInt(256)));
+		return sb.toString();
+	}
+
+	// ---- http ----
+
+	/** Query string and urlencoded body fields; the body wins. */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> p = new HashMap<String, String>();
+		parseForm(ex.getRequestURI().getRawQuery(), p);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		if (type == null || !type.startsWith("multipart/"))
+			parseForm(new String(body, StandardCharsets.UTF_8), p);
+		return p;
+	}
+
+	private static void parseForm(String text, Map<String, String> p) {
+		if (text == null || text.isEmpty())
+			return;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void sendJson(HttpExchange ex, JSONObject reply) throws IOException {
+		send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static byte[] solidPng(int size, int rgb) {
+		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < size; y++)
+			for (int x = 0; x < size; x++)
+				img.setRGB(x, y, rgb);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return out.toByteArray();
+	}
+}
