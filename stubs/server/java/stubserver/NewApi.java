@@ -10,15 +10,22 @@ import java.util.Map;
 class NewApi {
 
 	private final StubServer s;
+	/** The calls of the nearby, publish and message screens, and of the "my" and collection screens. */
+	private final NewPublishApi publish;
+	private final NewMyApi my;
 
 	NewApi(StubServer s) {
 		this.s = s;
+		publish = new NewPublishApi(s);
+		my = new NewMyApi(s);
 	}
 
 	JSONObject call(String m, String job, Map<String, String> p) {
 		switch (m + "/" + job) {
 			case "extend/ad": return extend_ad(p);
-			default: return error("404", "unknown");
+			default:
+				JSONObject r = publish.call(m, job, p);
+				return r != null ? r : my.call(m, job, p);
 		}
 	}
 
@@ -32,13 +39,13 @@ class NewApi {
 
 	// ---- helpers ----
 
-	private static JSONObject ok(Object data) {
+	static JSONObject ok(Object data) {
 		JSONObject r = error("200", "ok");
 		r.put("data", data);
 		return r;
 	}
 
-	private static JSONObject error(String errcode, String errmsg) {
+	static JSONObject error(String errcode, String errmsg) {
 		JSONObject r = new JSONObject(true);
 		r.put("errcode", errcode);
 		r.put("errmsg", errmsg);

@@ -13,9 +13,12 @@ class OldApi {
 			"mycontact", "mymsg", "haveresume", "role", "headimg", "userid"};
 
 	private final StubServer s;
+	/** The calls of the find-work, find-workers and resume screens. */
+	private final OldIndexApi index;
 
 	OldApi(StubServer s) {
 		this.s = s;
+		index = new OldIndexApi(s);
 	}
 
 	JSONObject call(String fun, Map<String, String> p) {
@@ -29,7 +32,7 @@ class OldApi {
 			case "base_autootherlogin": return base_autootherlogin(p);
 			case "base_getregion": return base_getregion(p);
 			case "base_getworktype": return base_getworktype(p);
-			default: return status("-1");
+			default: return index.call(fun, p);
 		}
 	}
 
@@ -176,14 +179,14 @@ class OldApi {
 		return data;
 	}
 
-	private static JSONObject reply(String status, Object data) {
+	static JSONObject reply(String status, Object data) {
 		JSONObject r = new JSONObject(true);
 		r.put("status", status);
 		r.put("data", data);
 		return r;
 	}
 
-	private static JSONObject status(String status) {
+	static JSONObject status(String status) {
 		JSONObject r = new JSONObject(true);
 		r.put("status", status);
 		return r;
