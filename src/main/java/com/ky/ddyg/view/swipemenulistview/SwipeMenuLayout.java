@@ -195,22 +195,22 @@ public class SwipeMenuLayout extends FrameLayout {
     @Override
     public void computeScroll() {
         if (menuState == MENU_STATE_OPEN) {
-            if (openScroller.g()) {
-                setOffset(openScroller.b());
+            if (openScroller.computeScrollOffset()) {
+                setOffset(openScroller.getCurrX());
                 postInvalidate();
             }
         } else {
-            if (closeScroller.g()) {
-                setOffset(closeDistance - closeScroller.b());
+            if (closeScroller.computeScrollOffset()) {
+                setOffset(closeDistance - closeScroller.getCurrX());
                 postInvalidate(); // 相当于重复调用，直到动画结束
             }
         }
     }
 
     public void quickCloseMenu() {
-        if (closeScroller.g()) {
+        if (closeScroller.computeScrollOffset()) {
             // if is scrolling, then stop
-            closeScroller.h();
+            closeScroller.abortAnimation();
         }
         // The snap to offset 0 happens only for an open menu. A closed row is left as it is.
         if (menuState == MENU_STATE_OPEN) {

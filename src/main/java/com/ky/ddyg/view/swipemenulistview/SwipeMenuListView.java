@@ -83,7 +83,7 @@ public class SwipeMenuListView extends ListView {
         // With no touched row, every event except DOWN goes straight to normal ListView handling.
         if (ev.getAction() != MotionEvent.ACTION_DOWN && mTouchView == null)// 处理非down事件
             return super.onTouchEvent(ev);
-        MotionEventCompat.a(ev);
+        MotionEventCompat.getActionMasked(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 int oldPosition = mTouchPosition;// 缓存上一次点击的位置，做了计算后再进行赋值

@@ -1,0 +1,5 @@
+package com.ky.ddyg.view.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
