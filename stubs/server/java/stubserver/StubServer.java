@@ -38,6 +38,11 @@ public class StubServer implements HttpHandler {
 	final JSONArray accounts = new JSONArray();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
 	private int lastUserId;
+	/** State of the newer API: posted jobs, workers, and the applications to jobs and invitations of workers. */
+	final JSONArray jobs = new JSONArray();
+	final JSONArray workers = new JSONArray();
+	final JSONArray applications = new JSONArray();
+	final JSONArray invitations = new JSONArray();
 
 	private final OldApi oldApi = new OldApi(this);
 	private final NewApi newApi = new NewApi(this);
@@ -58,6 +63,8 @@ public class StubServer implements HttpHandler {
 		for (Object u : seed.getJSONArray("users"))
 			addUser((JSONObject) u);
 		accounts.addAll(seed.getJSONArray("accounts"));
+		jobs.addAll(seed.getJSONArray("jobs"));
+		workers.addAll(seed.getJSONArray("workers"));
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -122,6 +129,17 @@ public class StubServer implements HttpHandler {
 			if (value.equals(rows.getJSONObject(i).getString(field)))
 				return rows.getJSONObject(i);
 		return null;
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+				sb.append(String.format("%02x", b));
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	String randomHex(int bytes) {

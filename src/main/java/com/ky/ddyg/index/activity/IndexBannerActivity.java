@@ -32,7 +32,7 @@ public class IndexBannerActivity extends BaseActivity {
                 // The request is only sent for a signed-in user; otherwise a login prompt is shown
                 // and nothing is sent.
                 if (LocalApplication.getInstance().user != null) {
-                    httpHelper.sendRequest();
+                    db.sendRequest();
                 } else {
                     ToastUtil.show("请先登录");
                 }
@@ -71,7 +71,7 @@ public class IndexBannerActivity extends BaseActivity {
     };
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText("推荐有礼");
     }
@@ -85,6 +85,6 @@ public class IndexBannerActivity extends BaseActivity {
     protected void initData() {
         // httpHelper must be built here before the share button is used, since onClick calls it
         // unguarded.
-        httpHelper = new HttpRequestHelper(handler);
+        db = new HttpRequestHelper(handler);
     }
 }

@@ -19,7 +19,7 @@ public class IndexCityShuttleActivity extends BaseActivity {
     private TitleBarView titleBar;
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.city_shuttle);
     }

@@ -16,6 +16,7 @@ import com.ky.ddyg.databinding.FindWorkDetailBinding;
 import com.ky.ddyg.index.adapter.WorkDetailTypeAdapter;
 import com.ky.ddyg.index.parser.WorkDetailParser;
 import com.ky.ddyg.index.model.FindWorkDetailWorkerTypeItem;
+import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
 import com.ky.ddyg.model.WorkTypeNum;
@@ -100,7 +101,7 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 
 		// The list sits inside a ScrollView, so its height is set from its items to show all rows.
 		ListViewUtil.setListViewHeight(listView);
-		this.binding.b();
+		this.binding.executePendingBindings();
 		// Scrolls to y=20 after the list has grown.
 		scrollView.smoothScrollTo(0, 20);
 	}
@@ -201,16 +202,17 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected void initBinding() {
+	protected void initData() {
 		try {
-			binding = (FindWorkDetailBinding) dataBinding;
+			binding = (FindWorkDetailBinding) super.binding;
 			user=LocalApplication.getInstance().user;
 			requestHelper = new HttpRequestHelper(handler);
 			binding.extraLayout.setVisibility(View.GONE);
 			// The launching intent must carry a "value" bundle with a Serializable "work"; without
 			// it the exception is caught and nothing loads.
 			Bundle bundle = getIntent().getBundleExtra("value");
-			workDetail = (WorkDetail) bundle.getSerializable("work");
+			workDetail = new WorkDetail();
+			workDetail.setItemid(((Work) bundle.getSerializable("work")).getItemid());
 			Log.i("work=====", "" + workDetail);
 
 			// 获取详情
@@ -234,13 +236,13 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.find_work_detail);
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.index_findwork_details_activity;
 	}
 }

@@ -46,7 +46,7 @@ public class IndexTypeOfWorkActivity extends BaseActivity implements AdapterView
     private TitleBarView titleBar;
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setBtnLeftIcon(R.mipmap.back);
         titleBar.setTitleText(R.string.worker_type);

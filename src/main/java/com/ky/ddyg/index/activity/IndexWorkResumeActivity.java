@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.alibaba.fastjson.JSON;
 import com.ky.common.activity.base.BaseDataBindingActivity;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.databinding.WorkResumeBinding;
@@ -46,7 +47,7 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
     public static void loadImage(ImageView view, String imageUrl) {
         try {
             Transformation transformation = new RoundedTransformationBuilder()
-                    .b(80.0F)
+                    .cornerRadius(80.0F)
                     .oval(false)
                     .build();
             view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -79,17 +80,17 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
 
         mobile = w.getMobile();
         this.binding.setWorker(w);
-        this.binding.b();
+        this.binding.executePendingBindings();
     }
 
     String mobile;
 
     private void loadWorker() {
         DialogUtils.showLoadingDialog(this);
-        baseRequestHelper.send(RequestParamsBuilder.build(
+        db.sendRequest(RequestParamsBuilder.build(
                 new BasicNameValuePair("m", "job"),
                 new BasicNameValuePair("job", "worker"),
-                new BasicNameValuePair("id", worker.getItemId())));
+                new BasicNameValuePair("id", worker.getItemId())), 186);
     }
 
     private User user;
@@ -105,13 +106,15 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
                 case HttpRequestHelper.callback_success:
                     Object response = msg.obj;
                     DialogUtils.dismissDialog();
-                    // Codes 186 and 99 are accepted but ignored; only 190, the invite, is handled.
+                    // 186 is the worker's record, 190 the invite; 99 is ignored.
                     switch (msg.what) {
                         case 186:
+                            bindWorker(JSON.parseObject((String) response).getObject("data", Worker.class));
                             break;
                         case 99:
                             break;
                         case 190:
+                            response = JSON.parseObject((String) response, Map.class);
                             // The response here is read as a Map with "code", "data" and
                             // "message"; code 1 shows data, anything else shows message. A missing
                             // code throws NumberFormatException.
@@ -135,18 +138,18 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
     };
 
     @Override
-    protected void initTitleBar() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.worker_resume);
     }
 
     @Override
-    protected void initBinding() {
+    protected void initData() {
         try {
-            binding = (WorkResumeBinding) dataBinding;
+            binding = (WorkResumeBinding) super.binding;
             this.user = LocalApplication.getInstance().user;
             // The helper must exist before loadWorker can send the request.
-            this.baseRequestHelper = new HttpRequestHelper(handler);
+            this.db = new HttpRequestHelper(handler);
 
             this.binding.hiddenLayout.setVisibility(View.GONE);
             scrollView.smoothScrollTo(0, 20);
@@ -167,7 +170,7 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.index_work_resume_activity;
     }
 
@@ -177,7 +180,7 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
 
             case R.id.tv_invite:
                 DialogUtils.showSubmitDialog(this);
-                baseRequestHelper.post(RequestParamsBuilder.build(
+                db.post(RequestParamsBuilder.build(
                         new BasicNameValuePair("m", "job"),
                         new BasicNameValuePair("job", "talent"),
                         new BasicNameValuePair("username", this.user.getUsername()),

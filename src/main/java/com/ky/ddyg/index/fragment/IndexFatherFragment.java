@@ -73,12 +73,12 @@ public class IndexFatherFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.index_father_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             pageLoader = new HttpRequestHelper(handler);
             banner.setNavHorizontalGravity(Gravity.CENTER_HORIZONTAL);

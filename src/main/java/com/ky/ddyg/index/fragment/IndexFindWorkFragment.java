@@ -3,6 +3,7 @@ package com.ky.ddyg.index.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.PaintDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -22,9 +23,9 @@ import android.widget.TextView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.common.fragment.base.BaseFragment;
 import com.ky.ddyg.adapter.FilterOptions;
-import com.ky.ddyg.adapter.OptionAdapter2;
 import com.ky.ddyg.application.LocalApplication;
-import com.ky.ddyg.index.activity.IndexWorkDetailActivity;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
+import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.adapter.WorkListAdapter;
 import com.ky.ddyg.index.service.WorkDetailFetcher;
 import com.ky.ddyg.index.model.WorkDetail;
@@ -127,7 +128,6 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
      * it.
      */
     int dropdownIndex;//下拉列表项的下标
-    OptionAdapter2 optionAdapter;
     String[][] optionGrid;
     private int grayColor;
     private int screenWidth;
@@ -299,7 +299,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.index_findwork_fragment;
     }
 
@@ -389,7 +389,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             orderLabels = new ArrayList<>();
             // With no saved address the location is sent as 0.0, 0.0, which also feeds distance
@@ -445,10 +445,12 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
             listView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent i = new Intent(getActivity(), IndexWorkDetailActivity.class);
+                    Intent i = new Intent(getActivity(), IndexFindWorkDetailsActivity.class);
                     // The position is used directly as the list index, so it relies on the list
                     // having no header rows.
-                    i.putExtra("id", workList.get(position).getId());
+                    Bundle value = new Bundle();
+                    value.putSerializable("work", new Work(workList.get(position).getItemid()));
+                    i.putExtra("value", value);
                     startActivity(i);
                 }
             });

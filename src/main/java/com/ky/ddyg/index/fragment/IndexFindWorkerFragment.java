@@ -3,6 +3,7 @@ package com.ky.ddyg.index.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.PaintDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -24,8 +25,8 @@ import com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener;
 import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
 import com.ky.common.fragment.base.BaseFragment;
 import com.ky.ddyg.adapter.FilterOptions;
-import com.ky.ddyg.adapter.OptionAdapter2;
 import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.index.activity.IndexWorkResumeActivity;
 import com.ky.ddyg.index.adapter.WorkerListAdapter;
 import com.ky.ddyg.index.parser.WorkerParser;
 import com.ky.ddyg.index.model.Worker;
@@ -114,7 +115,6 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 	private int arrowUpIcon = R.mipmap.arrow_up;
 	private int selectedBorder = R.drawable.nearby_border_selector;
 	FilterOptions houseTypeAdapter;
-	OptionAdapter2 extraAdapter;
 	String[][] optionTable;
 	int filterType;
 	private int grayColor;
@@ -246,7 +246,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 			WorkerParser workerParser = new WorkerParser();
 			newworkers = (List<Worker>) workerParser.parseWorkers(result);
 			int begin = 0;
-			Log.i(TAG, "" + page + "\n" + "result:==" + result);
+			Log.i(tag, "" + page + "\n" + "result:==" + result);
 			if (1 == page) {
 				workers.clear();
 				begin = 0;
@@ -314,7 +314,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 		popupHeight = dm.heightPixels / 2;
 		screenWidth = dm.widthPixels;
 
-		Log.v(TAG, "宽度" + screenWidth + "高度" + popupHeight);
+		Log.v(tag, "宽度" + screenWidth + "高度" + popupHeight);
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 		try {
 			address = LocalApplication
 					.getInstance().dbUtils.findFirst(Selector.from(PublishAddress.class));
-			Log.i(TAG + "=adress==", address + "");
+			Log.i(tag + "=adress==", address + "");
 			// With no stored address, the request still goes out with a latitude and longitude of
 			// 0.0. Both coordinates are fixed once, here, for the life of the fragment.
 			if (null == address) {
@@ -474,9 +474,10 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 					if(position >= workers.size()){
 						return;
 					}
-					Intent intent = new Intent(getActivity(), WorkerInfoActivity.class);
-					intent.putExtra("owner", false);
-					intent.putExtra("workerId", workers.get(position).getUserid()+"");
+					Intent intent = new Intent(getActivity(), IndexWorkResumeActivity.class);
+					Bundle value = new Bundle();
+					value.putSerializable("item", workers.get(position));
+					intent.putExtra("value", value);
 					startActivity(intent);
 				}
 			});
@@ -494,7 +495,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// Any reload starts again from page 1 with the current filter pairs.
 		DialogUtils.showLoading(getActivity());
 		page = 1;

@@ -75,7 +75,7 @@ public class MyLoginActivity extends BaseActivity {
     }
 
 
-    private void updateRegistrationId(User user) {
+    void updateRegistrationId(User user) {
         RequestParams params = RequestParamsBuilder.build(
                 new BasicNameValuePair("m", "member"),
                 new BasicNameValuePair("job", "updateReg"),

@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
     private Intent intent;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_guide;
     }
 
@@ -48,7 +48,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         title = "";
         intent = getIntent();
         // The title comes from the "title" extra; if it is missing this is null, not the empty

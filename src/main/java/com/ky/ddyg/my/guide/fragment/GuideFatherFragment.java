@@ -35,7 +35,7 @@ public class GuideFatherFragment extends BaseFragment {
     private PublishAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_guide_father;
     }
 
@@ -45,7 +45,7 @@ public class GuideFatherFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.guide_title);
         titleBar.getBtnLeft().setOnClickListener(new View.OnClickListener() {
