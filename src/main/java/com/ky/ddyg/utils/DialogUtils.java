@@ -34,9 +34,14 @@ public class DialogUtils {
         show(activity, "提交中...");
     }
 
+    /** The dialog's screen may be gone already: then there is nothing left to close. */
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
         dialog = null;
     }

@@ -75,7 +75,7 @@ public class AreaPickerView implements AdapterView.OnItemClickListener {
             if (province.getChild() != null) {
                 cities.addAll(province.getChild());
             }
-            right.setAdapter(new ArrayAdapter<>(v.getContext(), android.R.layout.simple_list_item_1, names(cities)));
+            right.setAdapter(new ArrayAdapter<>(parent.getContext(), android.R.layout.simple_list_item_1, names(cities)));
         } else {
             Area area = parent == left ? provinces.get(0) : cities.get(position);
             handler.obtainMessage(type == 2 ? Constants.SELECTED_3 : Constants.SELECTED_1, 1, 0, area).sendToTarget();

@@ -109,7 +109,10 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
                     // 186 is the worker's record, 190 the invite; 99 is ignored.
                     switch (msg.what) {
                         case 186:
-                            bindWorker(JSON.parseObject((String) response).getObject("data", Worker.class));
+                            Worker loaded = JSON.parseObject((String) response).getObject("data", Worker.class);
+                            if (loaded != null) {
+                                bindWorker(loaded);
+                            }
                             break;
                         case 99:
                             break;

@@ -1,0 +1,68 @@
+package com.ky.ddyg.index.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
+import com.ky.ddyg.index.model.Work;
+import com.ky.ddyg.view.AreaPickerView;
+import com.ky.gdd.R;
+import com.ky.testing.FragmentHost;
+import com.ky.testing.Waiter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexFindWorkFragmentTest {
+
+    static void pick(ListView list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void theJobsAreFilteredByAreaAndARowOpensItsDetail() {
+        LocalApplication.getInstance().user = FragmentHost.seededUser();
+        IndexFindWorkFragment fragment = new IndexFindWorkFragment();
+        FragmentActivity activity = FragmentHost.show(fragment);
+        Waiter.until(() -> fragment.workList.size() == 3);
+
+        AreaPickerView picker = new AreaPickerView(activity);
+        picker.setHandler(fragment.handler);
+        ListView provinces = (ListView) ((android.view.ViewGroup) picker.getView()).getChildAt(0);
+        ListView cities = (ListView) ((android.view.ViewGroup) picker.getView()).getChildAt(1);
+        pick(provinces, 1);
+        pick(cities, 1);
+        Waiter.until(() -> fragment.workList.size() == 1);
+        assertEquals("天河住宅装修木工", fragment.workList.get(0).getTitle());
+
+        ListView list = activity.findViewById(R.id.mListView);
+        pick(list, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IndexFindWorkDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", ((Work) detail.getBundleExtra("value").getSerializable("work")).getItemid());
+
+        pick(provinces, 2);
+        pick(cities, 1);
+        Waiter.until(() -> fragment.workList.isEmpty());
+    }
+
+    @Test
+    public void theOrderMenuSortsTheJobs() {
+        LocalApplication.getInstance().user = FragmentHost.seededUser();
+        IndexFindWorkFragment fragment = new IndexFindWorkFragment();
+        FragmentActivity activity = FragmentHost.show(fragment);
+        Waiter.until(() -> fragment.workList.size() == 3);
+        assertEquals("长安镇厂房钢筋工", fragment.workList.get(0).getTitle());
+        activity.findViewById(R.id.ll_findwork_more).performClick();
+        pick((ListView) fragment.popupWindow.getContentView().findViewById(R.id.lv1), 1);
+        Waiter.until(() -> "南山商场水电安装".equals(fragment.workList.get(0).getTitle()));
+        assertEquals("开工时间", ((android.widget.TextView) activity.findViewById(R.id.tv_findwork_more)).getText().toString());
+    }
+}
