@@ -1,6 +1,7 @@
 package com.ky.ddyg.index.fragment;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -64,5 +65,20 @@ public class IndexFindWorkFragmentTest {
         pick((ListView) fragment.popupWindow.getContentView().findViewById(R.id.lv1), 1);
         Waiter.until(() -> "南山商场水电安装".equals(fragment.workList.get(0).getTitle()));
         assertEquals("开工时间", ((android.widget.TextView) activity.findViewById(R.id.tv_findwork_more)).getText().toString());
+    }
+
+    @Test
+    public void aPullAtTheBottomAddsTheNextPageToTheList() {
+        LocalApplication.getInstance().user = FragmentHost.seededUser();
+        IndexFindWorkFragment fragment = new IndexFindWorkFragment();
+        FragmentActivity activity = FragmentHost.show(fragment);
+        Waiter.until(() -> fragment.workList.size() == 3);
+        android.view.View pull = activity.findViewById(R.id.mPullRefreshView);
+        android.view.View footer = ((android.view.ViewGroup) pull).getChildAt(2);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 300 : 50, 0));
+        assertEquals(android.view.View.VISIBLE, footer.getVisibility());
+        Waiter.until(() -> footer.getVisibility() == android.view.View.GONE);
+        assertEquals(3, fragment.workList.size());
     }
 }
