@@ -1,7 +1,6 @@
 package com.ky.ddyg.utils;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -31,41 +30,8 @@ public class DialogUtils {
         show(context, "登录中...");
     }
 
-    public static void showLoading(Context context, String message) {
-        show(context, message);
-    }
-
     public static void showSubmitDialog(Activity activity) {
         show(activity, "提交中...");
-    }
-
-    public static void showSubmitting(Context context) {
-        show(context, "提交中...");
-    }
-
-    public static void showProgress(Context context) {
-        show(context, "请稍候...");
-    }
-
-    public static void showLocating(Context context) {
-        show(context, "定位中...");
-    }
-
-    public static void dismissLoading() {
-        dismissDialog();
-    }
-
-    public static void dismissProgress() {
-        dismissDialog();
-    }
-
-    public static void closeProgress() {
-        dismissDialog();
-    }
-
-    /** A message with an OK button. */
-    public static void showMessage(String message, Context context) {
-        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
     /** The dialog's screen may be gone already: then there is nothing left to close. */

@@ -21,20 +21,7 @@ public class FragmentNavigator {
     }
 
     public static void replace(FragmentActivity activity, Fragment fragment, int containerId, boolean addToBackStack) {
-        commit(activity.getSupportFragmentManager().beginTransaction(), fragment, containerId, addToBackStack);
-    }
-
-    /** Into a container of the host fragment's own layout. */
-    public static void replace(Fragment host, Fragment fragment, int containerId, boolean addToBackStack) {
-        commit(host.getChildFragmentManager().beginTransaction(), fragment, containerId, addToBackStack);
-    }
-
-    public static void replaceFragment(Fragment host, Fragment fragment, int containerId, boolean addToBackStack) {
-        replace(host, fragment, containerId, addToBackStack);
-    }
-
-    private static void commit(FragmentTransaction t, Fragment fragment, int containerId, boolean addToBackStack) {
-        t.replace(containerId, fragment);
+        FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment);
         if (addToBackStack) {
             t.addToBackStack(null);
         }

@@ -18,21 +18,8 @@ public class ToastUtil {
         Toast.makeText(LocalApplication.getInstance(), text, Toast.LENGTH_LONG).show();
     }
 
-    public static void showShort(String text) {
-        show(text);
-    }
-
-    /** Asks for a field that was left empty. */
-    public static void showEmptyHint(String field) {
-        show(field + "不能为空");
-    }
-
     /** For the entries that have no screen yet. */
     public static void show(Context context) {
-        showUnavailable(context);
-    }
-
-    public static void showUnavailable(Context context) {
         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
     }
 }
