@@ -34,8 +34,8 @@ public class DialogUtils {
         show(activity, "提交中...");
     }
 
-    /** The dialog's screen may be gone already: then there is nothing left to close. */
     public static void dismissDialog() {
+        // The dialog's screen may be gone already: then there is nothing left to close.
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
