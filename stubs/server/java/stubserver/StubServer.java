@@ -38,9 +38,12 @@ public class StubServer implements HttpHandler {
 	final JSONArray accounts = new JSONArray();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
 	private int lastUserId;
+	/** State of the "my" screens: resumes (by username). */
+	final JSONArray resumes = new JSONArray();
 
 	private final OldApi oldApi = new OldApi(this);
 	private final NewApi newApi = new NewApi(this);
+	private final NewMyApi myApi = new NewMyApi(this);
 	private final byte[] png = solidPng(64, 0x3F88C5);
 
 	public static void main(String[] args) throws IOException {
@@ -58,6 +61,7 @@ public class StubServer implements HttpHandler {
 		for (Object u : seed.getJSONArray("users"))
 			addUser((JSONObject) u);
 		accounts.addAll(seed.getJSONArray("accounts"));
+		resumes.addAll(seed.getJSONArray("resumes"));
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -72,7 +76,14 @@ public class StubServer implements HttpHandler {
 			} else if (path.equals("/ajax.php")) {
 				Map<String, String> p = params(ex);
 				System.out.println(method + " " + host + " " + path + " m=" + p.get("m") + " job=" + p.get("job"));
-				sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+				byte[] qr = "qrcode".equals(p.get("job")) ? myApi.qrcode(p) : null;
+				if (qr != null)
+					send(ex, 200, "image/png", qr);
+				else
+					sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+			} else if (path.equals("/j/mine/playlist")) {
+				System.out.println(method + " " + host + " " + path);
+				sendJson(ex, myApi.playlist(params(ex)));
 			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "image/png", png);

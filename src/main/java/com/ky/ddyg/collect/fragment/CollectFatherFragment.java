@@ -203,7 +203,7 @@ public class CollectFatherFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 
 		
 	}

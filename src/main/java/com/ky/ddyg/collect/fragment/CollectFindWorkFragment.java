@@ -132,7 +132,7 @@ public class CollectFindWorkFragment extends BaseFragment implements AbPullToRef
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// 显示进度框
 		loadDialog = AbDialogUtil.showLoadDialog(getActivity(),
 				R.mipmap.ic_load, "查询中,请等一小会");

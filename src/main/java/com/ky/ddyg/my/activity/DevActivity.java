@@ -21,12 +21,12 @@ public class DevActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayout() {
+	protected int getLayoutId() {
 		return R.layout.dev_activity;
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE,
 				View.GONE, View.GONE);
 		titleBar.setBtnLeftIcon(R.mipmap.back);

@@ -134,7 +134,7 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 			LocalApplication.getInstance().dbUtils.saveOrUpdate(user);
 			user.setM("member");
 			user.setJob("member");
-            httpHelper.sendPost(httpHelper.buildParams(user));
+            db.sendPost(db.buildParams(user));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,7 +193,7 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 				break;
 
 			case R.id.ll_my_profile_replace_the_picture:
-				if (NetWorkState.WIFI != netWorkHelper.getNetworkState()) {
+				if (NetWorkState.WIFI != netUtils.getNetworkState()) {
 					ToastUtil.showLong("建议在WIFI环境下上传,土豪随意");
 				}
 				showPhotoChoiceDialog();
@@ -273,7 +273,7 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected int getLayout() {
+	protected int getLayoutId() {
 		return R.layout.my_profile_activity;
 	}
 
@@ -293,12 +293,12 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 	@Override
 	protected void initData() {
 		try {
-			binding = (MyProfileBinding) dataBinding;
+			binding = (MyProfileBinding) super.binding;
             httpUtils = new HttpUtils();
             user = LocalApplication.getInstance().user;
 			photoFileName = user.getUsername() + ".png";
             photoFilePath = AvatarUtils.AVATAR_DIR + photoFileName;
-			httpHelper = new HttpRequestHelper(handler);
+			db = new HttpRequestHelper(handler);
 			bitmapUtils
 					.configDefaultLoadFailedImage(R.mipmap.head_portrait);
 			bitmapUtils.display(binding.ivAvatar, AvatarUtils.getAvatarUrl(user.getUsername()));
@@ -310,7 +310,7 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 	}
 

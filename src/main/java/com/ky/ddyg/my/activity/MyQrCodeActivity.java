@@ -21,7 +21,7 @@ public class MyQrCodeActivity extends BaseActivity {
 	private WebView webView;
 
 	@Override
-	protected int getLayout() {
+	protected int getLayoutId() {
 		return R.layout.my_qr_code_activity;
 	}
 
@@ -37,7 +37,7 @@ public class MyQrCodeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE,
 				View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.my_qr_code);

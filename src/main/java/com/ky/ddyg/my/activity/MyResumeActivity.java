@@ -186,7 +186,7 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 	 * 提交简历（新增/修改）
 	 */
 	private void submitResume() {
-		httpHelper.send(RequestParamsBuilder.build(
+		db.send(RequestParamsBuilder.build(
 				new BasicNameValuePair("m", "job"),
 				new BasicNameValuePair("job", "fjob"),
 				new BasicNameValuePair("truename", nameEdit.getText()
@@ -249,7 +249,7 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 	 */
 	private void loadResume() {
 		DialogUtils.showLoading(this);
-		httpHelper.sendQuery(RequestParamsBuilder.build(
+		db.sendQuery(RequestParamsBuilder.build(
 				new BasicNameValuePair("m", "job"),
 				new BasicNameValuePair("job", "gjob"),
 				new BasicNameValuePair("username", user.getUsername())));
@@ -327,15 +327,15 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected int getLayout() {
+	protected int getLayoutId() {
 		return R.layout.my_resume_activity;
 	}
 
 	@Override
 	protected void initData() {
 		try {
-			binding = (MyResumeBinding) dataBinding;
-			httpHelper = new HttpRequestHelper(handler);
+			binding = (MyResumeBinding) super.binding;
+			db = new HttpRequestHelper(handler);
 			workerType = new WorkerType("7");
             user = LocalApplication.getInstance().user;
 			areas = LocalApplication.getInstance().areas;
@@ -377,7 +377,7 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE,
 				View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.my_resume);

@@ -40,7 +40,7 @@ public class MyResumeFatherActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.my_resume);
 	}

@@ -44,21 +44,21 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.setting);
 	}
 
 	/**
 	 * Responses from both requests below are delivered to this handler, so it must exist before
-	 * initData builds httpHelper.
+	 * initData builds db.
 	 */
 	Handler handler = new SettingHandler(this);
 
 	@Override
 	protected void initData() {
 		user = LocalApplication.getInstance().user;
-		httpHelper = new HttpRequestHelper(handler);
+		db = new HttpRequestHelper(handler);
 
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	private void requestShareUrl() {
 
-		httpHelper.sendRequest(
+		db.sendRequest(
 				RequestParamsBuilder.build(new BasicNameValuePair("m", "member"),
 						new BasicNameValuePair("job", "shareurl"), new BasicNameValuePair("username",
 								LocalApplication.getInstance().user.getUsername())));
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
 					String string = str.substring(str.indexOf("?") + 1);
 					Log.i("str==", string);
 
-					httpHelper.submitRequest(
+					db.submitRequest(
 
 					RequestParamsBuilder.build(new BasicNameValuePair("m", "member"), new BasicNameValuePair("job",
 							"inviter"), new BasicNameValuePair("username", LocalApplication.getInstance().user

@@ -101,15 +101,15 @@ public class MyPersonalCenterFragment extends BaseDataBindingFragment {
 	@Override
 	protected void initData() {
 		try {
-			// dataBinding must be a ProfilePresenter or the cast throws and the rest of setup is
+			// binding must be a ProfilePresenter or the cast throws and the rest of setup is
 			// skipped by the catch.
-			profilePresenter = (ProfilePresenter) dataBinding;
+			profilePresenter = (ProfilePresenter) binding;
 			user = LocalApplication.getInstance().user;
 			profilePresenter.setUser(user);
 			// user is dereferenced here before the null check below, so a logged-out user throws
 			// and ends setup at the catch.
-			imageLoader.display(headImage, AvatarUtils.getAvatarUrl(user.getUsername()));
-			imageLoader.configDefaultLoadFailedImage(R.mipmap.personal_center_top_head_portrait);
+			bitmapUtils.display(headImage, AvatarUtils.getAvatarUrl(user.getUsername()));
+			bitmapUtils.configDefaultLoadFailedImage(R.mipmap.personal_center_top_head_portrait);
 			httpHelper = new HttpRequestHelper(handler);
 
 			if (user != null) {
@@ -145,7 +145,7 @@ public class MyPersonalCenterFragment extends BaseDataBindingFragment {
 				// Only request code 1, from the account row, returns a new avatar URL in "thumb".
 				String thumb = data.getStringExtra("thumb");
 				Log.i("thumb====", thumb);
-				imageLoader.display(headImage, thumb);
+				bitmapUtils.display(headImage, thumb);
 				break;
 			default:
 				break;
@@ -154,7 +154,7 @@ public class MyPersonalCenterFragment extends BaseDataBindingFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void applyResumeStatus(Resume resume) {
+	void applyResumeStatus(Resume resume) {
 		if (resume != null) {
 			// "0" 表示开启
 			if ("0".equals(resume.getSituation())) {
@@ -168,7 +168,7 @@ public class MyPersonalCenterFragment extends BaseDataBindingFragment {
 	 * 
 	 * @param toggle
 	 */
-	private void setWorkingChecked(boolean toggle) {
+	void setWorkingChecked(boolean toggle) {
 		workingCheckBox.setChecked(toggle);
 	}
 }

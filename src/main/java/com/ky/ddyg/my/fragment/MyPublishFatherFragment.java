@@ -58,7 +58,7 @@ public class MyPublishFatherFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initViews() {
 
 	}
 

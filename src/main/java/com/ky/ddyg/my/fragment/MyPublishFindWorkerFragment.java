@@ -130,7 +130,7 @@ public class MyPublishFindWorkerFragment extends BaseFragment implements View.On
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initViews() {
 
 		// A load dialog is shown when listeners are set up, and its load callback drives the first
 		// query.

@@ -165,7 +165,7 @@ public class MyPublishWorkDetailFatherFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initViews() {
 
 	}
 

@@ -37,7 +37,7 @@ public class ApplyFatherActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initViews() {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		titleBar.setTitleText(R.string.my_apply);
 	}

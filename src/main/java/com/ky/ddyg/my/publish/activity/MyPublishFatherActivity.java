@@ -37,7 +37,7 @@ public class MyPublishFatherActivity extends BaseActivity {
     private String[] titles = {"找工人"};
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.my_publish_father_fragment;
     }
 
@@ -72,7 +72,7 @@ public class MyPublishFatherActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.publish);
     }

@@ -68,12 +68,12 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     private int pageSize = 20;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.my_publish_findworker_father_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         titleBar.setTitleText(R.string.find_worker);
     }
@@ -82,7 +82,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     @Override
     protected void initData() {
         try {
-            httpHelper = new HttpRequestHelper(handler);
+            db = new HttpRequestHelper(handler);
             user = LocalApplication.getInstance().user;
             // Reads the first saved PublishAddress for the coordinates. If none exists, or no user
             // is logged in, the resulting null pointer is caught below and nothing is requested.
@@ -99,7 +99,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
             pageParam = new BasicNameValuePair("page", "" + page);
             params.add(pageParam);
 
-            switchBar.setLeftSelected(true);
+            switchBar.setStyle(0);
             switchBar.getLl_left().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +112,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     page = 1;
                     pageParam = new BasicNameValuePair("page", "" + page);
                     params.add(pageParam);
-                    httpHelper.request(150, params, pageParam, page);
+                    db.request(150, params, pageParam, page);
                 }
             });
 
@@ -126,7 +126,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     page = 1;
                     pageParam = new BasicNameValuePair("page", "" + page);
                     params.add(pageParam);
-                    httpHelper.request(150, params, pageParam, page);
+                    db.request(150, params, pageParam, page);
                 }
             });
 
@@ -149,7 +149,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The index i is the position in workers; this assumes the list view has no
                     // header rows above the data.
-                    String id = workers.get(i).getId();
+                    String id = workers.get(i).getItemid();
                     Intent intent = new Intent(MyPublishFindWorkerActivity.this, WorkDetailActivity.class);
                     intent.putExtra("id", id);
                     startActivity(intent);
@@ -157,7 +157,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                 }
             });
             DialogUtils.showProgress(MyPublishFindWorkerActivity.this);
-            httpHelper.request(150, params, pageParam, page);
+            db.request(150, params, pageParam, page);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,26 +166,26 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         page = 1;
-        httpHelper.request(150, params, pageParam, page);
+        db.request(150, params, pageParam, page);
     }
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         page++;
-        httpHelper.request(150, params, pageParam, page);
+        db.request(150, params, pageParam, page);
     }
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.what) {
+            // request(150, ...) replies arg1 = 150, what = page, obj = body (null when the request failed).
+            switch (msg.obj == null ? HttpRequestHelper.MSG_HTTP_FAIL : HttpRequestHelper.MSG_HTTP_SUCCESS) {
                 case HttpRequestHelper.MSG_HTTP_SUCCESS:
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
                     } else {
-                        // The "tag" in the message data is read as a page number, and 1 means the
-                        // result replaces the list.
-                        loadWorkers(result, Integer.parseInt(msg.getData().getString("tag")));
+                        // The page number: 1 means the result replaces the list.
+                        loadWorkers(result, msg.what);
                     }
                     break;
                 case HttpRequestHelper.MSG_HTTP_FAIL:

@@ -20,7 +20,7 @@ public class MyPublishProjectDetailActivity extends BaseDataBindingActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_publish_project_detail;
     }
 
@@ -30,7 +30,7 @@ public class MyPublishProjectDetailActivity extends BaseDataBindingActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         titleBar.setTitleText(R.string.detail);
         titleBar.setBtnRightTxt(R.string.delete);

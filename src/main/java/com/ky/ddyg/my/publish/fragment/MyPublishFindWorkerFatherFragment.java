@@ -24,7 +24,7 @@ public class MyPublishFindWorkerFatherFragment extends BaseFragment implements O
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		try {
 			titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 			titleBar.setTitleText(R.string.find_worker);
