@@ -3,6 +3,10 @@ package com.ab.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.ab.fragment.AbLoadDialogFragment;
 
 import java.util.WeakHashMap;
 
@@ -17,6 +21,16 @@ public class AbDialogUtil {
 		dialog.setMessage(message);
 		dialog.show();
 		dialogs.put(context, dialog);
+		return dialog;
+	}
+
+	/** Shows a load dialog on the activity (context); it asks its listener to load once shown. */
+	public static AbLoadDialogFragment showLoadDialog(Context context, int indeterminateDrawable, String message) {
+		AbLoadDialogFragment dialog = new AbLoadDialogFragment();
+		Bundle args = new Bundle();
+		args.putString("message", message);
+		dialog.setArguments(args);
+		dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "load");
 		return dialog;
 	}
 

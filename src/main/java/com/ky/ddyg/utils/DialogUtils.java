@@ -1,6 +1,7 @@
 package com.ky.ddyg.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -32,6 +33,26 @@ public class DialogUtils {
 
     public static void showSubmitDialog(Activity activity) {
         show(activity, "提交中...");
+    }
+
+    public static void showLoading(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showProgress(Context context) {
+        show(context, "加载中...");
+    }
+
+    public static void dismissLoading() {
+        dismissDialog();
+    }
+
+    public static void dismissProgress() {
+        dismissDialog();
+    }
+
+    public static void showMessage(String message, Context context) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
     public static void dismissDialog() {

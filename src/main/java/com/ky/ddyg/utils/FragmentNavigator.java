@@ -20,6 +20,15 @@ public class FragmentNavigator {
         replace(activity, fragment, R.id.fragment_container, addToBackStack);
     }
 
+    /** Into a container of the host fragment's own view. */
+    public static void replaceFragment(Fragment host, Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction t = host.getChildFragmentManager().beginTransaction().replace(containerId, fragment);
+        if (addToBackStack) {
+            t.addToBackStack(null);
+        }
+        t.commitAllowingStateLoss();
+    }
+
     public static void replace(FragmentActivity activity, Fragment fragment, int containerId, boolean addToBackStack) {
         FragmentTransaction t = activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment);
         if (addToBackStack) {

@@ -22,4 +22,12 @@ public class ToastUtil {
     public static void show(Context context) {
         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
     }
+
+    public static void showShort(String text) {
+        show(text);
+    }
+
+    public static void showUnavailable(Context context) {
+        show(context);
+    }
 }

@@ -41,6 +41,7 @@ public class CollectFatherFragment extends BaseFragment{
 	@ViewInject(R.id.tv_delete_msg)
 	TextView deleteMsgText;
 	
+	@ViewInject(R.id.vs_collect_edit)
 	ViewStub childStub;
 
 	@OnClick({R.id.btn_left,R.id.btn_right})
@@ -173,8 +174,6 @@ public class CollectFatherFragment extends BaseFragment{
 				}
 				onSelectionChanged(0);
 				
-				// childStub is never assigned in this class, so these null checks keep the toggle
-				// from throwing.
 				if (childStub != null)
 					childStub.setVisibility(stubVisibility);
 				
