@@ -1,0 +1,71 @@
+package com.ky.ddyg.my.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.model.User;
+import com.ky.gdd.R;
+import com.ky.testing.Views;
+import com.ky.testing.Waiter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+
+    private static JSONObject serverUser() throws Exception {
+        return Views.post("m=member&job=member&username=13800000001").getJSONObject("data");
+    }
+
+    @Test
+    public void editsNameGenderAndAvatarAndSavesThemToTheServer() throws Exception {
+        User user = new User();
+        user.setUsername("13800000001");
+        user.setTruename("张工");
+        user.setGender("男");
+        LocalApplication.getInstance().saveUser(user);
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        assertEquals("张工", name.getText().toString());
+
+        activity.findViewById(R.id.rl_name).performClick();
+        activity.dialog.setInputText("王五");
+        Views.inDialog(activity.dialog, "确认").performClick();
+        assertEquals("王五", name.getText().toString());
+        Waiter.until(() -> {
+            try {
+                return "王五".equals(serverUser().getString("truename"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        activity.findViewById(R.id.rl_sex).performClick();
+        ListView options = (ListView) Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof ListView);
+        shadowOf(options).performItemClick(1);
+        assertEquals("女", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        activity.onActivityResult(2, android.app.Activity.RESULT_OK, crop);
+        Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("女", serverUser().getString("gender"));
+        assertEquals("http://www.worker-site.example/file/avatar/13800000001.png", serverUser().getString("thumb"));
+    }
+}
