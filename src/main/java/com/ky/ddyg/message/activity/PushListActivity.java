@@ -71,7 +71,7 @@ public class PushListActivity extends BaseActivity implements AbPullToRefreshVie
      * Sends the request for one page of messages with the current read filter; read is sent as its
      * decimal text. Results come back through handler.
      */
-    private void requestPushList(int read){
+    void requestPushList(int read){
         DialogUtils.showLoading(this);
         apiClient.request(RequestParamsBuilder.build(new BasicNameValuePair("m", "member"), new BasicNameValuePair("job", "message"),
                 new BasicNameValuePair("username", currentUser.getUsername()), new BasicNameValuePair("isread", "" + read),
@@ -81,13 +81,13 @@ public class PushListActivity extends BaseActivity implements AbPullToRefreshVie
      * Marks one message read; the extra argument 210 tags the request so its reply can be told
      * apart from list replies.
      */
-    private void markAsRead(String msgId){
+    void markAsRead(String msgId){
         apiClient.request(RequestParamsBuilder.build(new BasicNameValuePair("m", "member"), new BasicNameValuePair("job", "readmsg"),
                 new BasicNameValuePair("id", msgId),
                 new BasicNameValuePair("page", "" + pageNumber)), 210);
     }
 
-    private void loadPushes(String pushesJson, int page){
+    void loadPushes(String pushesJson, int page){
         try{
             PushRepository mPushRepository = new PushRepository();
             List<Push> pushes = mPushRepository.parsePushList(pushesJson);
@@ -150,7 +150,7 @@ public class PushListActivity extends BaseActivity implements AbPullToRefreshVie
         currentUser = LocalApplication.getInstance().user;
         // 0 selects unread messages, matching the left tab that is checked next.
         readFlag = 0;
-        switchBar.setLeftChecked(true);
+        switchBar.setStyle(0);
         switchBar.setLeftText(R.string.unread);
         switchBar.setRightText(R.string.read);
 

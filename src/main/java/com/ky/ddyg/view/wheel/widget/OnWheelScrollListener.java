@@ -1,0 +1,10 @@
+package com.ky.ddyg.view.wheel.widget;
+
+/**
+ * 滚轮滚动的开始与结束
+ */
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
