@@ -27,4 +27,13 @@ public class FragmentNavigator {
         }
         t.commitAllowingStateLoss();
     }
+
+    /** Into a container of the host fragment's own view, with the host's child fragment manager. */
+    public static void replace(Fragment host, Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction t = host.getChildFragmentManager().beginTransaction().replace(containerId, fragment);
+        if (addToBackStack) {
+            t.addToBackStack(null);
+        }
+        t.commitAllowingStateLoss();
+    }
 }

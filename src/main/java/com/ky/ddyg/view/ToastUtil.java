@@ -22,4 +22,9 @@ public class ToastUtil {
     public static void show(Context context) {
         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
     }
+
+    /** The named field is empty. */
+    public static void showEmptyHint(String field) {
+        show(field + "不能为空");
+    }
 }

@@ -22,7 +22,7 @@ class PushHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case Constants.SUBMIT_POST:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissDialog();
                 if (msg.obj == null) {
                     ToastUtil.show("网络错误");
                     activity.pageNumber--;

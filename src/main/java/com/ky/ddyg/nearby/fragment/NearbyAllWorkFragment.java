@@ -74,7 +74,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		Bundle bundle = getArguments();
 		Log.i("range", "" + bundle.getInt("range"));
 		Log.i("type", bundle.getString("type"));
@@ -120,7 +120,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 
 	@Override
 	protected void initData() {
-		DialogUtils.showProgress(getActivity());
+		DialogUtils.showLoading(getActivity());
 		requester.request(44, params,pageParam,pageNumber);
 	}
 
@@ -135,7 +135,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 			int index = 0;
 			if(1==type){
 				workList.clear();
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissDialog();
 			}else{
 				index = workList.size();
 			}

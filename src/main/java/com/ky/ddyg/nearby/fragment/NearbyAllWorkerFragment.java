@@ -76,7 +76,7 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		Bundle bundle = getArguments();
 		requester = new HttpRequestHelper(handler);
 		params = new ArrayList<NameValuePair>();
@@ -123,7 +123,7 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
 
 	@Override
 	protected void initData() {
-		DialogUtils.showProgress(getActivity());
+		DialogUtils.showLoading(getActivity());
 		requester.request(33, params,pageParam,pageNumber);
 	}
 
@@ -138,7 +138,7 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
 			int index = 0;
 			if(1==type){
 				workerList.clear();
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissDialog();
 			}else{
 				index = workerList.size();
 			}

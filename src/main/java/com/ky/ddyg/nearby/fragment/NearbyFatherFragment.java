@@ -65,7 +65,7 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 				notifyType = NotifyType.ALLWORKER;
 				allWorkerFragment = new NearbyAllWorkerFragment();
 				allWorkerFragment.setArguments(args);
-				FragmentNavigator.replace(getActivity(), allWorkerFragment,R.id.child_fragment, false);
+				FragmentNavigator.replace(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
 			}else{
 				notifyType = NotifyType.MAPWORKER;
 				mapFragment= new NearbyJsMapFragment();
@@ -81,7 +81,7 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 				notifyType = NotifyType.ALLWORK;
 				allWorkFragment = new NearbyAllWorkFragment();
 				allWorkFragment.setArguments(args);
-				FragmentNavigator.replace(getActivity(), allWorkFragment,R.id.child_fragment, false);
+				FragmentNavigator.replace(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
 			}else{
 				notifyType = NotifyType.MAPWORK;
 				mapFragment= new NearbyJsMapFragment();
@@ -114,7 +114,7 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		try {
 			checkGpsEnabled();
 			requester = new HttpRequestHelper(handler);
@@ -131,8 +131,8 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 				public void onClick(View v) {
 					// 如果没定位成功，继续定位
 					if (!pendingLocate) {
-						DialogUtils.showLocating(getActivity());
-						requestLocation();
+						DialogUtils.showLoading(getActivity());
+						startLocation();
 						pendingLocate = true;
 						return;
 					}
@@ -175,13 +175,13 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 						notifyType = NotifyType.ALLWORKER;
 						allWorkerFragment = new NearbyAllWorkerFragment();
 						allWorkerFragment.setArguments(args);
-						FragmentNavigator.replace(getActivity(), allWorkerFragment,R.id.child_fragment, false);
+						FragmentNavigator.replace(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
 					}else{
 						args.putString("type",type);
 						notifyType = NotifyType.ALLWORK;
 						allWorkFragment = new NearbyAllWorkFragment();
 						allWorkFragment.setArguments(args);
-						FragmentNavigator.replace(getActivity(), allWorkFragment,R.id.child_fragment, false);
+						FragmentNavigator.replace(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
 					}
 				}
 			});
@@ -208,17 +208,17 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 			});
 			address = (Address) LocalApplication.getInstance().dbUtils.findFirst(Selector.from(Address.class).where("username", "=",LocalApplication.getInstance().user.getUsername()));
 			if(null!=address&&null!=address){
-				long _long = DateUtil.elapsedSince(address.getUpdateDate());
+				long _long = DateUtil.daysSince(address.getUpdateDate());
 				if(_long>30){
-					DialogUtils.showLocating(getActivity());
-					super.initView();
+					DialogUtils.showLoading(getActivity());
+					super.initViews();
 				}else{
 					Log.i("dbutils==","定位数据是从数据中取的");
 					applyLocation();
 				}
 			}else{
-				DialogUtils.showLocating(getActivity());
-				super.initView();
+				DialogUtils.showLoading(getActivity());
+				super.initViews();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -264,7 +264,7 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 		switch (requestCode) {
 		case 0:
 			if (Activity.RESULT_OK == resultCode) {
-				requestLocation();
+				startLocation();
 			}
 			break;
 		}
@@ -282,6 +282,7 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 	private void applyLocation() {
 		try {
 			LocalApplication.getInstance().address = address;
+			pendingLocate = true;
 			titleBar.getTitleLeft().performClick();
 			AbDialogUtil.removeDialog(getActivity());
 			Log.i("address==222==",address.toString());

@@ -45,7 +45,7 @@ public class NearbyJsMapFragment extends BaseFragment{
 	
 	private void loadMap(Integer range){
 		try {
-			DialogUtils.showProgress(getActivity());
+			DialogUtils.showLoading(getActivity());
 			if("work".equals(type)){
 				webView.loadUrl("http://www.site.example/job/j_map.php?username="+LocalApplication.getInstance().user.getUsername()+"&range="+range+"&lantitude="+address.getLat()+"&longitude="+address.getLng());
 			}else{
@@ -69,6 +69,11 @@ public class NearbyJsMapFragment extends BaseFragment{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return super.shouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				DialogUtils.dismissDialog();
 			}
 		});
 		//注入JavaScript变量名 方法类
@@ -108,13 +113,13 @@ public class NearbyJsMapFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		address = LocalApplication.getInstance().address;
 		Bundle bundle = getArguments();
 		Log.i("range===",""+bundle.getInt("range"));
 		type = bundle.getString("type");
 		initWebView();
-		loadMap(3000);
+		loadMap(bundle.getInt("range"));
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class NearbyMapFragment extends BaseFragment implements AMapLocationListe
     }
 
     @Override
-    protected void initListeners() {
+    protected void initViews() {
 
     }
 

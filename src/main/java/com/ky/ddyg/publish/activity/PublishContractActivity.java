@@ -36,7 +36,7 @@ public class PublishContractActivity extends BaseLocationActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.publish);
     }

@@ -138,7 +138,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
         try {
             workerTypes = new ArrayList<WorkerType>();
             areas = LocalApplication.getInstance().areas;
-            requestTask = new HttpRequestHelper(handler);
+            db = new HttpRequestHelper(handler);
             user = LocalApplication.getInstance().user;
             workBuffer = new StringBuffer();
             // Without a passed work detail a new one is made from the current user, with area 247
@@ -193,7 +193,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         titleBar.setTitleText(R.string.find_worker);
     }
@@ -390,10 +390,10 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
             }
             if (flag) {
                 Log.i("worktype===", workBuffer.toString());
-                DialogUtils.showProgress(PublishFindWorkerActivity.this);
+                DialogUtils.showLoading(PublishFindWorkerActivity.this);
                 // An empty item id is sent for new work; the location comes from publishAddress,
                 // which must be set by now.
-                requestTask.request(RequestParamsBuilder.build(new BasicNameValuePair("m", "job"),
+                db.request(RequestParamsBuilder.build(new BasicNameValuePair("m", "job"),
                         new BasicNameValuePair("job", "fworker"),
                         new BasicNameValuePair("itemid", workDetail.getItemid()),
                         new BasicNameValuePair("title", this.projectNameEdit.getText().toString()),
@@ -474,7 +474,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
                         areaPopup.dismiss();
                         break;
                     case Constants.SUBMIT_POST:
-                        DialogUtils.closeProgress();
+                        DialogUtils.dismissDialog();
                         Result result = (Result.parse((JSONObject) msg.obj));
                         Log.i("resultCode===0000==", result.getStatuscode() + "");
                         // Success closes all publish screens via EventBus and this activity; any

@@ -75,7 +75,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE,
                 View.GONE);
         titleBar.setTitleText(R.string.team_resume);
@@ -84,8 +84,8 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
     @Override
     protected void initData() {
         try {
-            httpRequestHelper = new HttpRequestHelper(handler);
-            binding = (TeamResumeBinding) dataBinding;
+            db = new HttpRequestHelper(handler);
+            binding = (TeamResumeBinding) super.binding;
             user = LocalApplication.getInstance().user;
             areas = LocalApplication.getInstance().areas;
             workerTypes = LocalApplication.getInstance().workerTypes;
@@ -126,7 +126,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
     final void showResume(TeamResume resume) {
 
         // bind the resume to the layout
-        binding.setVariable(2, resume);
+        binding.setResume(resume);
         // Kept so a later submit carries the same item id, and the server can treat it as an
         // update instead of a new entry.
         itemId = resume.getItemid();
@@ -184,7 +184,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
                     // The submitting dialog appears only after validation passes, so a failed
                     // check shows a hint and no dialog.
                     if (validateForm()) {
-                        DialogUtils.showSubmitting(TeamResumeActivity.this);
+                        DialogUtils.showSubmitDialog(TeamResumeActivity.this);
                         submitResume();
                     }
                     break;
@@ -202,7 +202,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
     private void loadResume() {
         // The result arrives asynchronously on handler; this method only starts the request.
         DialogUtils.showLoading(this);
-        httpRequestHelper.load(RequestParamsBuilder.build(new BasicNameValuePair("m",
+        db.load(RequestParamsBuilder.build(new BasicNameValuePair("m",
                 "project"), new BasicNameValuePair("job", "gteam"),
                 new BasicNameValuePair("username", user
                         .getUsername())));
@@ -240,7 +240,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
             // The whole object, including m and job, is sent as a UTF-8 JSON body and not as form
             // parameters.
             params.setBodyEntity(new StringEntity(JSON.toJSONString(submitResume), "UTF-8"));
-            httpRequestHelper.submit(params);
+            db.submit(params);
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -54,7 +54,7 @@ public class TeamResumeDetailActivity extends
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE,
                 View.GONE);
         titleBar.setTitleText(R.string.team_resume);
@@ -135,7 +135,7 @@ public class TeamResumeDetailActivity extends
     private void showResume(TeamResume resume) {
 
         // bind the resume to the layout
-        binding.setVariable(2, resume);
+        binding.setResume(resume);
         itemId = resume.getItemid();
         Integer sexPosition = 0;
         if ("女".equals(resume.getGender())
@@ -187,8 +187,8 @@ public class TeamResumeDetailActivity extends
     @Override
     protected void initData() {
         try {
-            httpRequestHelper = new HttpRequestHelper(handler);
-            binding = (TeamResumeDetailBinding) dataBinding;
+            db = new HttpRequestHelper(handler);
+            binding = (TeamResumeDetailBinding) super.binding;
             user = LocalApplication.getInstance().user;
             areas = LocalApplication.getInstance().areas;
             workerTypes = LocalApplication.getInstance().workerTypes;
@@ -197,7 +197,7 @@ public class TeamResumeDetailActivity extends
             // missing, the exception is caught below and nothing is shown.
             intentResume = (TeamResume) getIntent().getBundleExtra("value")
                     .getSerializable("item");
-            Log.i(TAG + "=resume=", intentResume + "");
+            Log.i(tag + "=resume=", intentResume + "");
             showResume(intentResume);
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ class TeamResumeHandler extends Handler {
                 activity.workerType = (WorkerType) msg.obj;
                 activity.binding.tvWorkerType.setText(activity.workerType.getCatname());
             } else if (msg.arg1 == HttpRequestHelper.callback_success) {
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissDialog();
                 JSONObject json = JSON.parseObject((String) msg.obj);
                 TeamResume resume = json.getObject("data", TeamResume.class);
                 if (resume != null) {
@@ -53,7 +53,7 @@ class TeamResumeHandler extends Handler {
                     ToastUtil.show(json.getString("errmsg"));
                 }
             } else if (msg.arg1 == HttpRequestHelper.callback_error || msg.arg1 == HttpRequestHelper.callback_wrong) {
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissDialog();
                 ToastUtil.show("网络错误");
             }
         } catch (Exception e) {
