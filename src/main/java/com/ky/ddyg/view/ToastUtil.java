@@ -23,6 +23,14 @@ public class ToastUtil {
         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
     }
 
+    public static void showShort(String text) {
+        show(text);
+    }
+
+    public static void showUnavailable(Context context) {
+        show(context);
+    }
+
     /** The named field is empty. */
     public static void showEmptyHint(String field) {
         show(field + "不能为空");

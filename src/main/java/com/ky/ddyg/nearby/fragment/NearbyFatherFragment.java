@@ -65,12 +65,12 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 				notifyType = NotifyType.ALLWORKER;
 				allWorkerFragment = new NearbyAllWorkerFragment();
 				allWorkerFragment.setArguments(args);
-				FragmentNavigator.replace(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
+				FragmentNavigator.replaceFragment(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
 			}else{
 				notifyType = NotifyType.MAPWORKER;
 				mapFragment= new NearbyJsMapFragment();
 				mapFragment.setArguments(args);
-				FragmentNavigator.replace(this, mapFragment,R.id.child_fragment, false);
+				FragmentNavigator.replaceFragment(this, mapFragment,R.id.child_fragment, false);
 			}
 			break;
 		case R.id.ll_nearby_job:
@@ -81,12 +81,12 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 				notifyType = NotifyType.ALLWORK;
 				allWorkFragment = new NearbyAllWorkFragment();
 				allWorkFragment.setArguments(args);
-				FragmentNavigator.replace(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
+				FragmentNavigator.replaceFragment(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
 			}else{
 				notifyType = NotifyType.MAPWORK;
 				mapFragment= new NearbyJsMapFragment();
 				mapFragment.setArguments(args);
-				FragmentNavigator.replace(this, mapFragment,R.id.child_fragment, false);
+				FragmentNavigator.replaceFragment(this, mapFragment,R.id.child_fragment, false);
 			}
 			break;
 		default:
@@ -175,13 +175,13 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 						notifyType = NotifyType.ALLWORKER;
 						allWorkerFragment = new NearbyAllWorkerFragment();
 						allWorkerFragment.setArguments(args);
-						FragmentNavigator.replace(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
+						FragmentNavigator.replaceFragment(NearbyFatherFragment.this, allWorkerFragment,R.id.child_fragment, false);
 					}else{
 						args.putString("type",type);
 						notifyType = NotifyType.ALLWORK;
 						allWorkFragment = new NearbyAllWorkFragment();
 						allWorkFragment.setArguments(args);
-						FragmentNavigator.replace(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
+						FragmentNavigator.replaceFragment(NearbyFatherFragment.this, allWorkFragment,R.id.child_fragment, false);
 					}
 				}
 			});
@@ -196,13 +196,13 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 						notifyType = NotifyType.MAPWORKER;
 						mapFragment= new NearbyJsMapFragment();
 						mapFragment.setArguments(args);
-						FragmentNavigator.replace(NearbyFatherFragment.this, mapFragment,R.id.child_fragment, false);
+						FragmentNavigator.replaceFragment(NearbyFatherFragment.this, mapFragment,R.id.child_fragment, false);
 					}else{
 						args.putString("type",type);
 						notifyType = NotifyType.MAPWORK;
 						mapFragment= new NearbyJsMapFragment();
 						mapFragment.setArguments(args);
-						FragmentNavigator.replace(NearbyFatherFragment.this, mapFragment,R.id.child_fragment, false);
+						FragmentNavigator.replaceFragment(NearbyFatherFragment.this, mapFragment,R.id.child_fragment, false);
 					}
 				}
 			});
