@@ -30,4 +30,9 @@ public class ToastUtil {
     public static void showUnavailable(Context context) {
         show(context);
     }
+
+    /** The named field is empty. */
+    public static void showEmptyHint(String field) {
+        show(field + "不能为空");
+    }
 }
