@@ -31,6 +31,7 @@ class NewMyApi {
 			case "job/resume":
 			case "job/gjob": return job_resume(p);
 			case "job/fjob": return job_fjob(p);
+			case "job/joblist": return job_joblist(p);
 			case "job/situation": return job_situation(p);
 			case "job/thumb": return job_thumb(p);
 			case "member/member": return member_member(p);
@@ -66,6 +67,19 @@ class NewMyApi {
 		return NewApi.ok(r);
 	}
 
+	/** Page p.page (from 1, 10 rows) of the jobs the user posted, of the status asked for (a job without one is "4"). */
+	private JSONObject job_joblist(Map<String, String> p) {
+		JSONArray mine = new JSONArray();
+		for (int i = 0; i < s.jobs.size(); i++) {
+			JSONObject job = s.jobs.getJSONObject(i);
+			String status = job.containsKey("status") ? job.getString("status") : "4";
+			if (job.getString("username").equals(p.get("username")) && (p.get("status") == null || p.get("status").equals(status)))
+				mine.add(job);
+		}
+		int from = Math.min(mine.size(), 10 * (Integer.parseInt(p.getOrDefault("page", "1")) - 1));
+		return NewApi.ok(new JSONArray(mine.subList(from, Math.min(mine.size(), from + 10))));
+	}
+
 	/** Sets the job-seeking status ("0" seeking) of the user's resume. */
 	private JSONObject job_situation(Map<String, String> p) {
 		JSONObject r = StubServer.find(s.resumes, "username", p.get("username"));
@@ -80,16 +94,18 @@ class NewMyApi {
 		JSONObject u = user(p);
 		if (u == null)
 			return NewApi.error("403", "请先登录");
-		u.put("thumb", "http://www.worker-site.example/file/avatar/" + p.get("username") + ".png");
-		return NewApi.ok(u.getString("thumb"));
+		u.put("headimg", "http://www.worker-site.example/file/avatar/" + p.get("username") + ".png");
+		return NewApi.ok(u.getString("headimg"));
 	}
 
-	/** Saves the profile fields that are posted. */
+	/** Saves the profile fields that are posted (the name as realname; the login phone stays). */
 	private JSONObject member_member(Map<String, String> p) {
 		JSONObject u = user(p);
 		if (u == null)
 			return NewApi.error("403", "请先登录");
-		for (String f : new String[] {"truename", "mobile", "gender"})
+		if (p.get("truename") != null)
+			u.put("realname", p.get("truename"));
+		for (String f : new String[] {"mobile", "gender"})
 			if (p.get(f) != null)
 				u.put(f, p.get(f));
 		return NewApi.ok(u);

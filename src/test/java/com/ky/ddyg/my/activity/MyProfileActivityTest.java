@@ -49,7 +49,7 @@ public class MyProfileActivityTest {
         assertEquals("王五", name.getText().toString());
         Waiter.until(() -> {
             try {
-                return "王五".equals(serverUser().getString("truename"));
+                return "王五".equals(serverUser().getString("realname"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -66,6 +66,6 @@ public class MyProfileActivityTest {
         activity.onActivityResult(2, android.app.Activity.RESULT_OK, crop);
         Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("女", serverUser().getString("gender"));
-        assertEquals("http://www.worker-site.example/file/avatar/13800000001.png", serverUser().getString("thumb"));
+        assertEquals("http://www.worker-site.example/file/avatar/13800000001.png", serverUser().getString("headimg"));
     }
 }

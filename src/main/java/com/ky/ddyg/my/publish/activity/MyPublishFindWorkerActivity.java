@@ -1,6 +1,7 @@
 package com.ky.ddyg.my.publish.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.common.activity.base.BaseActivity;
 import com.ky.ddyg.application.LocalApplication;
-import com.ky.ddyg.index.parser.WorkDetailFetcher;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
+import com.ky.ddyg.index.service.WorkDetailFetcher;
+import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
-import com.ky.ddyg.my.adapter.WorkDetailAdapter;
+import com.ky.ddyg.index.adapter.WorkListAdapter;
 import com.ky.ddyg.publish.model.PublishAddress;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.EmptyViewHelper;
@@ -63,7 +66,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     Integer page = 1;
 
     private List<WorkDetail> workers = null;
-    private WorkDetailAdapter adapter = null;
+    private WorkListAdapter adapter = null;
 
     private int pageSize = 20;
 
@@ -137,7 +140,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
 
             //列表
             workers = new ArrayList<WorkDetail>();
-            adapter = new WorkDetailAdapter(MyPublishFindWorkerActivity.this, workers);
+            adapter = new WorkListAdapter(MyPublishFindWorkerActivity.this, workers);
 
             listView.setAdapter(adapter);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -150,8 +153,10 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     // The index i is the position in workers; this assumes the list view has no
                     // header rows above the data.
                     String id = workers.get(i).getItemid();
-                    Intent intent = new Intent(MyPublishFindWorkerActivity.this, WorkDetailActivity.class);
-                    intent.putExtra("id", id);
+                    Intent intent = new Intent(MyPublishFindWorkerActivity.this, IndexFindWorkDetailsActivity.class);
+                    Bundle value = new Bundle();
+                    value.putSerializable("work", new Work(id));
+                    intent.putExtra("value", value);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_alpha_in, R.anim.push_alpha_out);
                 }
@@ -205,7 +210,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
      */
     private void loadWorkers(String result, Integer what) {
         try {
-            List<WorkDetail> results = new WorkDetailFetcher().parseList(result);
+            List<WorkDetail> results = new WorkDetailFetcher().parseWorkDetails(result);
             int start = 0;
             if (1 == what) {
                 workers.clear();

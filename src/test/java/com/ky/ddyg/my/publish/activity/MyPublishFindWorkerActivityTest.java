@@ -1,0 +1,58 @@
+package com.ky.ddyg.my.publish.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
+import com.ky.ddyg.index.model.Work;
+import com.ky.ddyg.model.User;
+import com.ky.gdd.R;
+import com.ky.testing.Waiter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPublishFindWorkerActivityTest {
+
+    @Test
+    public void listsMyPostsByStatusAndPageAndOpensTheirDetail() {
+        LocalApplication app = LocalApplication.getInstance();
+        User user = new User();
+        user.setUsername("13800000001");
+        app.saveUser(user);
+        app.publishAddress.setLat(22.8);
+        app.publishAddress.setLng(113.8);
+        app.dbUtils.saveOrUpdate(app.publishAddress);
+        MyPublishFatherActivity father = Robolectric.buildActivity(MyPublishFatherActivity.class).setup().get();
+        ListView menu = father.findViewById(R.id.lv_publish_father);
+        shadowOf(menu).performItemClick(0);
+        Intent started = shadowOf(father).getNextStartedActivity();
+        MyPublishFindWorkerActivity activity = Robolectric.buildActivity(MyPublishFindWorkerActivity.class, started).setup().get();
+
+        ListView list = activity.findViewById(R.id.mListView);
+        Waiter.until(() -> list.getAdapter().getCount() == 2);
+        activity.onFooterLoad(null);
+        Waiter.until(() -> activity.page == 2);
+        assertEquals("an empty later page keeps the list", 2, list.getAdapter().getCount());
+
+        activity.switchBar.getLl_right().performClick();
+        Waiter.until(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, list.getVisibility());
+        activity.switchBar.getLl_left().performClick();
+        Waiter.until(() -> list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        shadowOf(list).performItemClick(1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IndexFindWorkDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", ((Work) detail.getBundleExtra("value").getSerializable("work")).getItemid());
+    }
+}
