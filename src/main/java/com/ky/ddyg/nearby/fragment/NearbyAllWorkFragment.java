@@ -20,7 +20,7 @@ import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.adapter.WorkListAdapter;
 import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
-import com.ky.ddyg.index.parser.WorkDetailFetcher;
+import com.ky.ddyg.index.service.WorkDetailFetcher;
 import com.ky.ddyg.model.Address;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
@@ -99,7 +99,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
         refreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 
 		workList = new ArrayList<WorkDetail>();
-		adapter = new WorkListAdapter(getActivity(), workList, R.layout.index_findwork_work_list_item);
+		adapter = new WorkListAdapter(getActivity(), workList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -109,7 +109,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 				Intent intent = new Intent(getActivity(),
 						IndexFindWorkDetailsActivity.class);
 				WorkDetail workDetail = workList.get(position);
-				Work work = new Work(workDetail);
+				Work work = new Work(workDetail.getItemid());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("work", work);
 				intent.putExtra("value", bundle);
@@ -131,7 +131,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 	final void onWorkResult(String result,Integer type) {
 		try {
 			Log.i("workResult====", result);
-			List<WorkDetail> details = new WorkDetailFetcher().parseList(result);
+			List<WorkDetail> details = new WorkDetailFetcher().parseWorkDetails(result);
 			int index = 0;
 			if(1==type){
 				workList.clear();
@@ -140,7 +140,7 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 				index = workList.size();
 			}
 			if (null != details&&details.size()>0) {
-				adapter.setStartIndex(index);
+				adapter.setStartPosition(index);
 				workList.addAll(details);
 				details.clear();
 			}

@@ -103,7 +103,7 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
         refreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 
 		workerList = new ArrayList<Worker>();
-		adapter = new WorkerListAdapter(getActivity(), workerList);
+		adapter = new WorkerListAdapter(getActivity(), workerList, R.layout.index_findworker_fragment_list_item);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -134,7 +134,7 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
 	final void onWorkerResult(String result,Integer type) {
 	
 		try {
-			List<Worker> workers = new WorkerParser().parseList(result);
+			List<Worker> workers = new WorkerParser().parseWorkers(result);
 			int index = 0;
 			if(1==type){
 				workerList.clear();

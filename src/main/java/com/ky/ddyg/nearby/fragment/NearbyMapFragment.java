@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -32,7 +33,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.ky.common.fragment.base.BaseFragment;
 import com.ky.ddyg.application.LocalApplication;
-import com.ky.ddyg.index.activity.WorkDetailActivity;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
@@ -238,9 +239,11 @@ public class NearbyMapFragment extends BaseFragment implements AMapLocationListe
             @Override
             public void onClick(View v) {
                 ToastUtil.show("详情");
-                Intent intent = new Intent(getActivity(), WorkDetailActivity.class);
+                Intent intent = new Intent(getActivity(), IndexFindWorkDetailsActivity.class);
                 // The item id parsed in addWorkMarker comes back out of the marker's period.
-                intent.putExtra("itemid", marker.getPeriod());
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("work", new Work(String.valueOf(marker.getPeriod())));
+                intent.putExtra("value", bundle);
                 startActivity(intent);
             }
         });
@@ -352,7 +355,7 @@ public class NearbyMapFragment extends BaseFragment implements AMapLocationListe
                 case SEARCH_WORK_LIST:
                     if (msg.obj != null) {
                         jsonObject = ((JSONObject) msg.obj);
-                        workList = Work.getList(jsonObject.optJSONArray(Constants.LIST));
+                        workList = JSON.parseArray(jsonObject.optJSONArray(Constants.LIST).toString(), Work.class);
                         addWorkMarkers(workList);
                         Log.i("WorkList===", jsonObject.optJSONArray(Constants.LIST) + "");
                     }

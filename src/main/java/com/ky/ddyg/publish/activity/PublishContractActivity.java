@@ -63,7 +63,7 @@ public class PublishContractActivity extends BaseLocationActivity {
                 // A new popup replaces the field each time, so the confirm handler reads the popup
                 // it was created with.
                 datePopup = new DatePopup(PublishContractActivity.this, beginDateText.getText().toString());
-                datePopup.showAtLocation(findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 datePopup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,7 +81,7 @@ public class PublishContractActivity extends BaseLocationActivity {
             // The end date case has no break because it is the last case.
             case R.id.ll_publish_contract_end_date:
                 datePopup = new DatePopup(PublishContractActivity.this, endDateText.getText().toString());
-                datePopup.showAtLocation(findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 datePopup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -340,7 +340,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
                 break;
             case R.id.ll_publish_find_worker_begin_date:
                 datePopup = new DatePopup(PublishFindWorkerActivity.this, beginDateText.getText().toString());
-                datePopup.showAtLocation(findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 datePopup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -351,7 +351,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
                 break;
             case R.id.ll_publish_find_worker_end_date:
                 datePopup = new DatePopup(PublishFindWorkerActivity.this, endDateText.getText().toString());
-                datePopup.showAtLocation(findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.ll_publish_find_worker), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 datePopup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
