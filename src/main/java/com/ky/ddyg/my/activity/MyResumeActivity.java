@@ -94,6 +94,8 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The loading dialog of loadResume closes with its reply.
+			DialogUtils.dismissLoading();
 			if (msg.obj instanceof Resume) {
 				// 服务器返回的简历
 				savedResume = (Resume) msg.obj;
