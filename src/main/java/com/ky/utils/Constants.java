@@ -18,5 +18,16 @@ public class Constants {
 		public static final String IMAGE_PATH = ROOT + "image" + File.separator;
 		public static final String VIDEO_PATH = ROOT + "video" + File.separator;
 		public static final String RECORD_PATH = ROOT + "record" + File.separator;
+		/** The folder of the downloaded update, and the update itself (installed from there). */
+		public static final String MAIN_PATH = ROOT;
+		public static final String APP_PATH = MAIN_PATH + "haoworker.apk";
+	}
+
+	/**
+	 * Fixed choice lists; an entry's id is its index + 1.
+	 */
+	public static class API {
+		public static final String[] LIST_GENDER = {"男", "女"};
+		public static final String[] LIST_ROLE = {"工人", "班组", "企业", "游客"};
 	}
 }

@@ -1,0 +1,22 @@
+// Stand-in for the AMap 3D map's Marker: a marker on the map, made from its options. Written for this project.
+package com.amap.api.maps.model;
+
+public class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public String getTitle() {
+        return options.title;
+    }
+
+    public String getSnippet() {
+        return options.snippet;
+    }
+
+    /** No info window is drawn. */
+    public void hideInfoWindow() {
+    }
+}
