@@ -37,6 +37,9 @@ public class StubServer implements HttpHandler {
 	final JSONArray users = new JSONArray();
 	final JSONArray accounts = new JSONArray();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
+	/** Worker and company resumes by username. */
+	final Map<String, JSONObject> workerResumes = new HashMap<String, JSONObject>();
+	final Map<String, JSONObject> companyResumes = new HashMap<String, JSONObject>();
 	private int lastUserId;
 
 	private final OldApi oldApi = new OldApi(this);
@@ -73,6 +76,12 @@ public class StubServer implements HttpHandler {
 				Map<String, String> p = params(ex);
 				System.out.println(method + " " + host + " " + path + " m=" + p.get("m") + " job=" + p.get("job"));
 				sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+			} else if (method.equals("GET") && path.matches("/(New|Topic|Orders|Project)/.*")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "text/html;charset=utf-8", OldApi.page(host, path).getBytes(StandardCharsets.UTF_8));
+			} else if (method.equals("GET") && path.endsWith(".apk")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "application/vnd.android.package-archive", "update package".getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "image/png", png);

@@ -73,9 +73,9 @@ public class ForgetpwdActivity extends BaseFragmentActivity {
                     // Reply to the verification-code request; msg.obj holds the server result
                     // string.
                     case 4:
-                        // The server results "-2" and "-3" are both reported as a busy service;
-                        // any other value counts as a sent code.
-                        if (msg.obj.toString().equals("-2")||msg.obj.toString().equals("-3")) {
+                        // A failed request ("-1") and the server results "-2" and "-3" are
+                        // reported as a busy service; any other value is the sent code.
+                        if (msg.obj.toString().equals("-1")||msg.obj.toString().equals("-2")||msg.obj.toString().equals("-3")) {
                             WarnUtils.showShortToast(getString(R.string.toast_service_busy));
                         } else{
                             WarnUtils.showShortToast(getString(R.string.toast_vc_success));

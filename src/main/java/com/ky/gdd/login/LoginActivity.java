@@ -332,7 +332,8 @@ public class LoginActivity extends BaseFragmentActivity{
 										handler.sendMessage(msg);
 									}
 								}).start();
-					}
+					} else
+						handler.sendMessage(handler.obtainMessage(6, "-1")); // no reply from WeChat
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 			switch (msg.what) {
 			//获取验证码结果
 			case 4:
-				if(msg.obj.toString().equals("-2") || msg.obj.toString().equals("-3")){
+				if(msg.obj.toString().equals("-1") || msg.obj.toString().equals("-2") || msg.obj.toString().equals("-3")){
 					WarnUtils.showShortToast(getString(R.string.toast_service_busy));
 				}
 				else{

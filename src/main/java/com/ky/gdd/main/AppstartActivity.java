@@ -51,6 +51,7 @@ public class AppstartActivity extends BaseFragmentActivity {
 	 	 super.onCreate(savedInstanceState);
 		
 		 setContentView(R.layout.appstart);
+		 initLoginComplete = initRegionComplete = false; // each start waits for its own login and regions
 		 refresh_progressbar = (ProgressBar) this.findViewById(R.id.refresh_list_footer_progressbar);
 
 		 initMTAConfig(false);

@@ -113,9 +113,9 @@ public class BindPhoneActivity extends BaseFragmentActivity{
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// roleid defaults to "1" and account to "" when they are not
-								// stored yet.
-								String result = api_myinfo.user_bindtele(share,user.getToken(),user.getUsername(),share.getString("roleid", "1"),share.getString("account", ""),
+								// The login type (as the QQ or WeChat login stored it) defaults to "1"
+								// and account to "" when they are not stored yet.
+								String result = api_myinfo.user_bindtele(share,user.getToken(),user.getUsername(),share.getString("logintype", "1"),share.getString("account", ""),
 										ext_tele.getText().toString().trim(),
 										ext_verificationcode.getText().toString().trim());
 								Message msg = new Message();
@@ -166,9 +166,9 @@ public class BindPhoneActivity extends BaseFragmentActivity{
 				}
 				break;
 			case 4:
-				// Only "-2" and "-3" count as failure; any other reply, including an unrecognised
-				// one, starts the countdown.
-				if (msg.obj.toString().equals("-2") ||msg.obj.toString().equals("-3")) {
+				// "-1" (no reply), "-2" and "-3" count as failure; any other reply is the sent
+				// code and starts the countdown.
+				if (msg.obj.toString().equals("-1") || msg.obj.toString().equals("-2") ||msg.obj.toString().equals("-3")) {
 					 WarnUtils.showShortToast(getString(R.string.toast_service_busy));
 				}else{
 					WarnUtils.showShortToast(getString(R.string.toast_vc_success));

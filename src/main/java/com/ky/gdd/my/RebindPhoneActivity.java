@@ -219,9 +219,9 @@ public class RebindPhoneActivity extends BaseFragmentActivity {
 				}
 				break;
 			case 4:// 获取验证码
-				// The code request treats the results "-2" and "-3" as failure. Any other result
-				// counts as success and starts both the app-wide limit and the local countdown.
-				if (msg.obj.toString().equals("-2")
+				// The code request treats the results "-1", "-2" and "-3" as failure. Any other
+				// result counts as success and starts both the app-wide limit and the local countdown.
+				if (msg.obj.toString().equals("-1") || msg.obj.toString().equals("-2")
 						|| msg.obj.toString().equals("-3")) {
 					WarnUtils.showShortToast(RebindPhoneActivity.this
 							.getString(R.string.toast_service_busy));
