@@ -29,13 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyProfileActivityTest {
 
     private static JSONObject serverUser() throws Exception {
-        return Views.post("m=member&job=member&username=13800000001").getJSONObject("data");
+        return Views.post("m=member&job=member&username=13800000009").getJSONObject("data");
     }
 
     @Test
     public void editsNameGenderAndAvatarAndSavesThemToTheServer() throws Exception {
+        Views.post("m=member&job=register&username=13800000009&password=123456&cpassword=123456");
         User user = new User();
-        user.setUsername("13800000001");
+        user.setUsername("13800000009");
         user.setTruename("张工");
         user.setGender("男");
         LocalApplication.getInstance().saveUser(user);
@@ -66,6 +67,6 @@ public class MyProfileActivityTest {
         activity.onActivityResult(2, android.app.Activity.RESULT_OK, crop);
         Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("女", serverUser().getString("gender"));
-        assertEquals("http://www.worker-site.example/file/avatar/13800000001.png", serverUser().getString("headimg"));
+        assertEquals("http://www.worker-site.example/file/avatar/13800000009.png", serverUser().getString("headimg"));
     }
 }
