@@ -37,7 +37,12 @@ public class StubServer implements HttpHandler {
 	final JSONArray users = new JSONArray();
 	final JSONArray accounts = new JSONArray();
 	final Map<String, String> verifyCodes = new HashMap<String, String>();
+	/** Worker and company resumes by username. */
+	final Map<String, JSONObject> workerResumes = new HashMap<String, JSONObject>();
+	final Map<String, JSONObject> companyResumes = new HashMap<String, JSONObject>();
 	private int lastUserId;
+	/** State of the "my" screens: resumes (by username). */
+	final JSONArray resumes = new JSONArray();
 	/** State of the newer API: posted jobs, workers, and the applications to jobs and invitations of workers. */
 	final JSONArray jobs = new JSONArray();
 	final JSONArray workers = new JSONArray();
@@ -46,6 +51,7 @@ public class StubServer implements HttpHandler {
 
 	private final OldApi oldApi = new OldApi(this);
 	private final NewApi newApi = new NewApi(this);
+	private final NewMyApi myApi = new NewMyApi(this);
 	private final byte[] png = solidPng(64, 0x3F88C5);
 
 	public static void main(String[] args) throws IOException {
@@ -63,6 +69,7 @@ public class StubServer implements HttpHandler {
 		for (Object u : seed.getJSONArray("users"))
 			addUser((JSONObject) u);
 		accounts.addAll(seed.getJSONArray("accounts"));
+		resumes.addAll(seed.getJSONArray("resumes"));
 		jobs.addAll(seed.getJSONArray("jobs"));
 		workers.addAll(seed.getJSONArray("workers"));
 	}
@@ -79,7 +86,20 @@ public class StubServer implements HttpHandler {
 			} else if (path.equals("/ajax.php")) {
 				Map<String, String> p = params(ex);
 				System.out.println(method + " " + host + " " + path + " m=" + p.get("m") + " job=" + p.get("job"));
-				sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+				byte[] qr = "qrcode".equals(p.get("job")) ? myApi.qrcode(p) : null;
+				if (qr != null)
+					send(ex, 200, "image/png", qr);
+				else
+					sendJson(ex, newApi.call(p.get("m"), p.get("job"), p));
+			} else if (path.equals("/j/mine/playlist")) {
+				System.out.println(method + " " + host + " " + path);
+				sendJson(ex, myApi.playlist(params(ex)));
+			} else if (method.equals("GET") && path.matches("/(New|Topic|Orders|Project)/.*")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "text/html;charset=utf-8", OldApi.page(host, path).getBytes(StandardCharsets.UTF_8));
+			} else if (method.equals("GET") && path.endsWith(".apk")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "application/vnd.android.package-archive", "update package".getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "image/png", png);

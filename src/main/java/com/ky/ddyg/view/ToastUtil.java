@@ -22,4 +22,17 @@ public class ToastUtil {
     public static void show(Context context) {
         Toast.makeText(context, "敬请期待", Toast.LENGTH_SHORT).show();
     }
+
+    public static void showShort(String text) {
+        show(text);
+    }
+
+    public static void showUnavailable(Context context) {
+        show(context);
+    }
+
+    /** The named field is empty. */
+    public static void showEmptyHint(String field) {
+        show(field + "不能为空");
+    }
 }

@@ -1,6 +1,7 @@
 package com.ky.ddyg.my.publish.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -14,10 +15,12 @@ import android.widget.ListView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.common.activity.base.BaseActivity;
 import com.ky.ddyg.application.LocalApplication;
-import com.ky.ddyg.index.parser.WorkDetailFetcher;
+import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
+import com.ky.ddyg.index.service.WorkDetailFetcher;
+import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
-import com.ky.ddyg.my.adapter.WorkDetailAdapter;
+import com.ky.ddyg.index.adapter.WorkListAdapter;
 import com.ky.ddyg.publish.model.PublishAddress;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.EmptyViewHelper;
@@ -63,17 +66,17 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     Integer page = 1;
 
     private List<WorkDetail> workers = null;
-    private WorkDetailAdapter adapter = null;
+    private WorkListAdapter adapter = null;
 
     private int pageSize = 20;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.my_publish_findworker_father_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         titleBar.setTitleText(R.string.find_worker);
     }
@@ -82,7 +85,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     @Override
     protected void initData() {
         try {
-            httpHelper = new HttpRequestHelper(handler);
+            db = new HttpRequestHelper(handler);
             user = LocalApplication.getInstance().user;
             // Reads the first saved PublishAddress for the coordinates. If none exists, or no user
             // is logged in, the resulting null pointer is caught below and nothing is requested.
@@ -99,7 +102,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
             pageParam = new BasicNameValuePair("page", "" + page);
             params.add(pageParam);
 
-            switchBar.setLeftSelected(true);
+            switchBar.setStyle(0);
             switchBar.getLl_left().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +115,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     page = 1;
                     pageParam = new BasicNameValuePair("page", "" + page);
                     params.add(pageParam);
-                    httpHelper.request(150, params, pageParam, page);
+                    db.request(150, params, pageParam, page);
                 }
             });
 
@@ -126,7 +129,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     page = 1;
                     pageParam = new BasicNameValuePair("page", "" + page);
                     params.add(pageParam);
-                    httpHelper.request(150, params, pageParam, page);
+                    db.request(150, params, pageParam, page);
                 }
             });
 
@@ -137,7 +140,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
 
             //列表
             workers = new ArrayList<WorkDetail>();
-            adapter = new WorkDetailAdapter(MyPublishFindWorkerActivity.this, workers);
+            adapter = new WorkListAdapter(MyPublishFindWorkerActivity.this, workers);
 
             listView.setAdapter(adapter);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,15 +152,17 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // The index i is the position in workers; this assumes the list view has no
                     // header rows above the data.
-                    String id = workers.get(i).getId();
-                    Intent intent = new Intent(MyPublishFindWorkerActivity.this, WorkDetailActivity.class);
-                    intent.putExtra("id", id);
+                    String id = workers.get(i).getItemid();
+                    Intent intent = new Intent(MyPublishFindWorkerActivity.this, IndexFindWorkDetailsActivity.class);
+                    Bundle value = new Bundle();
+                    value.putSerializable("work", new Work(id));
+                    intent.putExtra("value", value);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_alpha_in, R.anim.push_alpha_out);
                 }
             });
             DialogUtils.showProgress(MyPublishFindWorkerActivity.this);
-            httpHelper.request(150, params, pageParam, page);
+            db.request(150, params, pageParam, page);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,26 +171,26 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         page = 1;
-        httpHelper.request(150, params, pageParam, page);
+        db.request(150, params, pageParam, page);
     }
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         page++;
-        httpHelper.request(150, params, pageParam, page);
+        db.request(150, params, pageParam, page);
     }
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            switch (msg.what) {
+            // request(150, ...) replies arg1 = 150, what = page, obj = body (null when the request failed).
+            switch (msg.obj == null ? HttpRequestHelper.MSG_HTTP_FAIL : HttpRequestHelper.MSG_HTTP_SUCCESS) {
                 case HttpRequestHelper.MSG_HTTP_SUCCESS:
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
                     } else {
-                        // The "tag" in the message data is read as a page number, and 1 means the
-                        // result replaces the list.
-                        loadWorkers(result, Integer.parseInt(msg.getData().getString("tag")));
+                        // The page number: 1 means the result replaces the list.
+                        loadWorkers(result, msg.what);
                     }
                     break;
                 case HttpRequestHelper.MSG_HTTP_FAIL:
@@ -205,7 +210,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
      */
     private void loadWorkers(String result, Integer what) {
         try {
-            List<WorkDetail> results = new WorkDetailFetcher().parseList(result);
+            List<WorkDetail> results = new WorkDetailFetcher().parseWorkDetails(result);
             int start = 0;
             if (1 == what) {
                 workers.clear();
