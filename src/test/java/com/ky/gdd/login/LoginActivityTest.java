@@ -1,0 +1,75 @@
+package com.ky.gdd.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ky.gdd.R;
+import com.ky.gdd.wxapi.WXEntryActivity;
+import com.ky.testing.Waiter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("qq.openid");
+        System.clearProperty("wx.code");
+    }
+
+    private static String login(LoginActivity login, String tele, String pwd) {
+        ((EditText) login.findViewById(R.id.ext_tele)).setText(tele);
+        ((EditText) login.findViewById(R.id.ext_pwd)).setText(pwd);
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        Waiter.until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void phoneLoginShowsEachErrorThenSignsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.toast_tele_empty), login(login, "", "123456"));
+        assertEquals(login.getString(R.string.toast_pwd_empty), login(login, "13800000001", ""));
+        assertEquals(login.getString(R.string.toast_login_fail), login(login, "13800000001", "654321"));
+        assertEquals(login.getString(R.string.toast_Account_IsBan), login(login, "13800000002", "123456"));
+        assertEquals(login.getString(R.string.toast_login_USER_NotFound), login(login, "13811112222", "123456"));
+        assertEquals(login.getString(R.string.toast_login_success), login(login, "13800000001", "123456"));
+        assertEquals(6, shadowOf(login).getResultCode());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void qqLoginRegistersTheAccount() {
+        System.setProperty("qq.openid", "QQOPENID" + System.nanoTime());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_QQ).performClick();
+        Waiter.until(login::isFinishing);
+        assertEquals(login.getString(R.string.toast_login_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", login.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE).getString("logintype", null));
+    }
+
+    @Test
+    public void weChatLoginFailsPlainlyWithoutWeChatsServer() {
+        System.setProperty("wx.code", "CODE1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_WX).performClick();
+        Intent callback = shadowOf(login).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, callback).setup();
+        assertEquals("CODE1", LoginActivity.WX_CODE);
+        Waiter.until(() -> login.getString(R.string.toast_service_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+    }
+}

@@ -1,0 +1,67 @@
+package com.ky.gdd.nearby;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.ky.gdd.R;
+import com.ky.gdd.index.F_WebActivity1;
+import com.ky.gdd.login.LoginActivity;
+import com.ky.gdd.main.MainActivity2;
+import com.ky.rest_api.api_base;
+import com.ky.testing.Waiter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFragment1Test {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.latitude");
+        System.clearProperty("amap.longitude");
+    }
+
+    @Test
+    public void projectsNearTheFixAreMarkedAndOpenTheirPageAfterLogin() {
+        System.setProperty("amap.latitude", "23.0040");
+        System.setProperty("amap.longitude", "113.7530");
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        main.findViewById(R.id.re_nearby).performClick();
+        MapView map = main.findViewById(R.id.mapView);
+        Waiter.until(() -> map.getMap().getMapScreenMarkers().size() == 3);
+        List<Marker> markers = map.getMap().getMapScreenMarkers();
+        // the project 50 km away is left out; the own position comes last
+        assertEquals("长安镇锦绣花园装修", markers.get(0).getTitle());
+        assertEquals("我的位置", markers.get(2).getTitle());
+
+        NearbyFragment1 nearby = (NearbyFragment1) main.getSupportFragmentManager().getFragments().get(1);
+        View window = nearby.getInfoWindow(markers.get(0));
+        assertEquals("服务项目：全屋装修", ((TextView) window.findViewById(R.id.txt_serviceproject)).getText().toString());
+
+        nearby.onInfoWindowClick(markers.get(0));
+        assertEquals(main.getString(R.string.toast_needfirst_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Activity plain = Robolectric.buildActivity(Activity.class).create().get();
+        api_base.base_login(plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE), plain, "13800000001", "123456");
+        nearby.onInfoWindowClick(markers.get(0));
+        Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(F_WebActivity1.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.homeservice.example/Project/Detail?id=1", page.getStringExtra("tourl"));
+    }
+}
