@@ -169,13 +169,19 @@ class OldApi {
 	}
 
 	/**
-	 * Binds a phone to a QQ or WeChat user: 20002 wrong code, 20005 the user has a phone already (data: that
-	 * phone) or the phone belongs to another user (data "").
+	 * Binds a phone to a QQ or WeChat user, named by its logintype and account (otheracc): 10004 not that user's
+	 * account, 20002 wrong code, 20005 the user has a phone already (data: that phone) or the phone belongs to
+	 * another user (data "").
 	 */
 	private JSONObject user_bindtele(Map<String, String> p) {
 		JSONObject user = signedIn(p);
 		if (user == null)
 			return status("10003");
+		Map<String, String> named = new java.util.HashMap<String, String>(p);
+		named.put("account", p.get("otheracc"));
+		JSONObject account = account(named);
+		if (account == null || !account.getString("username").equals(user.getString("username")))
+			return status("10004");
 		String tele = p.get("tele");
 		if (!codeMatches(tele, p.get("code")))
 			return status("20002");
