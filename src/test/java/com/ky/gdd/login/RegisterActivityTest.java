@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,8 @@ public class RegisterActivityTest {
     @Test
     public void registersWithTheTextedCodeOnlyOnceAMinuteAndNotAUsedPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
         assertEquals(register.getString(R.string.toast_tele_empty), tap(register, R.id.btn_verificationcode));
         String tele = newPhone();
         type(register, R.id.ext_tele, tele);
@@ -63,6 +65,7 @@ public class RegisterActivityTest {
         assertEquals(register.getString(R.string.toast_register_success), tap(register, R.id.btn_register));
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
+        controller.pause().stop().destroy(); // ends the countdown
     }
 
     @Test
@@ -81,7 +84,8 @@ public class RegisterActivityTest {
         android.content.SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", 0);
         assertEquals("0", api_base.base_register(share, plain, tele, "oldpwd1", api_base.base_getverifycode(tele), ""));
 
-        ForgetpwdActivity forget = Robolectric.buildActivity(ForgetpwdActivity.class).setup().get();
+        ActivityController<ForgetpwdActivity> controller = Robolectric.buildActivity(ForgetpwdActivity.class).setup();
+        ForgetpwdActivity forget = controller.get();
         type(forget, R.id.ext_tele, tele);
         assertEquals(forget.getString(R.string.toast_vc_success), tap(forget, R.id.btn_verificationcode));
         type(forget, R.id.ext_verificationcode, api_base.base_getverifycode(tele));
@@ -96,6 +100,7 @@ public class RegisterActivityTest {
         type(confirm, R.id.ext_pwdconfirm, "newpwd1");
         assertEquals(confirm.getString(R.string.toast_pwdupdate_success), tap(confirm, R.id.btn_confirm));
         assertTrue(forget.isFinishing());
+        controller.pause().stop().destroy(); // ends the countdown
         assertEquals("0", api_base.base_login(share, plain, tele, "newpwd1"));
     }
 }
