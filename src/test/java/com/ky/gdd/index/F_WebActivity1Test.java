@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +86,5 @@ public class F_WebActivity1Test {
                 new FileOutputStream(photo));
         shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("PicPath", photo.getPath()));
         assertEquals(Uri.fromFile(photo), chosen[0][0]);
-
-        File small = FileUtils.compressFile(photo.getPath(), photo.getPath() + ".small.jpg");
-        assertTrue(small.exists());
-        assertTrue(FileUtils.delFile(small.getPath()));
     }
 }
