@@ -26,6 +26,8 @@ public class LoginActivityTest {
     public void tearDown() {
         System.clearProperty("qq.openid");
         System.clearProperty("wx.code");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private static String login(LoginActivity login, String tele, String pwd) {
@@ -63,6 +65,9 @@ public class LoginActivityTest {
     @Test
     public void weChatLoginFailsPlainlyWithoutWeChatsServer() {
         System.setProperty("wx.code", "CODE1");
+        // WeChat's https calls go to a proxy that is not there: they fail here as without a network
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_WX).performClick();
         Intent callback = shadowOf(login).getNextStartedActivity();
