@@ -33,6 +33,6 @@ public class CustomerserviceFragment extends Fragment {
 	 */
 	public void ToCustom() {
 		EMConversation conversation = EMChatManager.getInstance().getConversation(SERVICE_ACCOUNT);
-		txt_service.setText(getString(R.string.txt_service_conversation, conversation.getUserName()));
+		txt_service.setText(getString(R.string.service_conversation, conversation.getUserName()));
 	}
 }
