@@ -103,20 +103,17 @@ public class F_Findwork_ListAdapter extends BaseAdapter {
 
 		ViewHolder viewHolder;
 
-		// The head image tag is set only when the row is first inflated, so a recycled row keeps
-		// the URL of the item it was created for.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_findwork_list, null);
 			viewHolder = new ViewHolder(convertView);
-			
-			// 将附属信息保存在 tag 中
-			if(findworkBean.getHeadimg() != null){
-				viewHolder.img_face.setTag(list.get(position).getHeadimg());
-			}
 
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// 将附属信息保存在 tag 中
+		if(findworkBean.getHeadimg() != null){
+			viewHolder.img_face.setTag(list.get(position).getHeadimg());
 		}
 
 		// 项目名称

@@ -98,17 +98,14 @@ public class F_Findwork_List_NearbyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_findwork_list, null);
 			viewHolder = new ViewHolder(convertView);
-			
-			// 将附属信息保存在 tag 中
-			if(findworkBean.getHeadimg() != null){
-				// The tag is only set on inflation, so recycled rows keep the first item's URL and
-				// fall back to the default face below.
-				viewHolder.img_face.setTag(list.get(position).getHeadimg());
-			}
 
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// 将附属信息保存在 tag 中
+		if(findworkBean.getHeadimg() != null){
+			viewHolder.img_face.setTag(list.get(position).getHeadimg());
 		}
 
 		// 1.项目名称

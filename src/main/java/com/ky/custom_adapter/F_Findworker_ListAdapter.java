@@ -101,16 +101,13 @@ public class F_Findworker_ListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_findworker_list, null);
 			viewHolder = new ViewHolder(convertView);
-			
-			// The tag is recorded only for a fresh row; a recycled row keeps the tag from its
-			// first item.
-			if(personCVBean.getHeadimg() != null){
-				viewHolder.img_headimg.setTag(list.get(position).getHeadimg());
-			}
 
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		if(personCVBean.getHeadimg() != null){
+			viewHolder.img_headimg.setTag(list.get(position).getHeadimg());
 		}
 
 		// 真实姓名

@@ -85,22 +85,19 @@ public class F_Findworker_List_NearbyAdapter extends BaseAdapter {
 		ViewHolder hold;
 
 		if (convertView == null) {
-			// The head image URL is tagged on the avatar only when the row is first inflated, so a
-			// recycled row keeps the tag of the item it was first built for.
 			convertView = mInflater.inflate(R.layout.item_findworker_list, null);
 			hold = new ViewHolder(convertView);
-			if (personCVBean.getHeadimg() != null) {
-				hold.img_headimg.setTag(list.get(position).getHeadimg());
-			}
 			convertView.setTag(hold);
 		} else {
 			hold = (ViewHolder) convertView.getTag();
 		}
+		if (personCVBean.getHeadimg() != null) {
+			hold.img_headimg.setTag(list.get(position).getHeadimg());
+		}
 		hold.txt_realname.setText(personCVBean.getRealname());
 		hold.txt_workage.setText("工龄：" + personCVBean.getWorkage());
-		// The image is loaded only when the head image equals the avatar's tag; a recycled row
-		// showing a different person falls back to the default face instead of loading the new
-		// image.
+		// The image is loaded only when the head image equals the avatar's tag, set above for
+		// this row.
 		if (personCVBean.getHeadimg() != null
 				&& !personCVBean.getHeadimg().equals("")
 				&& personCVBean.getHeadimg().equals(

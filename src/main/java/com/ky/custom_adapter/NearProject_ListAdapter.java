@@ -83,18 +83,15 @@ public class NearProject_ListAdapter extends BaseAdapter {
 			convertView = mInflater
 					.inflate(R.layout.item_nearproject_list, null);
 			hold = new ViewHolder(convertView);
-			if (nearProjectBean.getHeadimg() != null) {
-				// The avatar tag is set only on first inflation, so a recycled row keeps the URL
-				// of the first item it showed.
-				hold.img_face.setTag(list.get(position).getHeadimg());
-			}
 			convertView.setTag(hold);
 		} else {
 			hold = (ViewHolder) convertView.getTag();
 		}
+		if (nearProjectBean.getHeadimg() != null) {
+			hold.img_face.setTag(list.get(position).getHeadimg());
+		}
 		hold.txt_projectname.setText(nearProjectBean.getProjectname());
-		// The image loads only when the head image matches that tag, so a recycled row for a
-		// different project shows the default face.
+		// The image loads only when the head image matches that tag, set above for this row.
 		if (nearProjectBean.getHeadimg() != null
 				&& !nearProjectBean.getHeadimg().equals("")
 				&& nearProjectBean.getHeadimg().equals(

@@ -87,6 +87,11 @@ public class F_FindteamActivity extends BaseFragmentActivity implements PopupWin
 
         txt_confirm = (TextView) findViewById(R.id.txt_confirm);
         txt_confirm.setVisibility(View.GONE);            
+        ll_layout = (LinearLayout) findViewById(R.id.ll_layout);
+        ll_findwork_area = (LinearLayout) findViewById(R.id.ll_findwork_area);
+        ll_findwork_area.setOnClickListener(mOnclickListener);
+        iv_findwork_area = (ImageView) findViewById(R.id.iv_findwork_area);
+        tv_findwork_area = (TextView) findViewById(R.id.tv_findwork_area);
 	}
 	
     /**

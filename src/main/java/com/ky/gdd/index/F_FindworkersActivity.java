@@ -299,7 +299,7 @@ private void initRegionList() {
 							// Assigned from the worker thread and read by the handler after
 							// message 17 is delivered.
 							regionList = api_filter.base_getregion("0");
-							ApplicationUtil.saveWorkTypeListInfo(F_FindworkersActivity.this, workTypeList);
+							ApplicationUtil.saveRegionListInfo(F_FindworkersActivity.this, regionList);
 							Message msg = new Message();
 							msg.what = 17;
 							handler.sendMessage(msg);

@@ -120,7 +120,7 @@ public class F_Findworkers_DetailActivity extends BaseFragmentActivity {
 						}
 					});
 				} else {
-					WarnUtils.showShortToast(getString(R.string.toast_f_invite_success));
+					WarnUtils.showShortToast(getString(R.string.toast_service_busy));
 				}
 				break;
 			default:
@@ -150,6 +150,7 @@ public class F_Findworkers_DetailActivity extends BaseFragmentActivity {
 		// Safe to start before initView. The reply is queued to the main thread and handled only
 		// after onCreate returns, by which point every view field is bound.
 		getWorkDetail();
+		getPList();
 		initView();
 	}
 

@@ -35,6 +35,8 @@ public class F_MemberserviceActivity extends BaseFragmentActivity {
 		txt_confirm = (TextView) findViewById(R.id.txt_confirm);
 		// The shared title bar's confirm action is not used on this page.
 		txt_confirm.setVisibility(View.GONE);
+		btn_call = (Button) findViewById(R.id.btn_call);
+		btn_call.setOnClickListener(mOnclickListener);
 	}
 
 	@Override
