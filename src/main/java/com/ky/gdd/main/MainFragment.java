@@ -19,7 +19,7 @@ import com.ky.custom_ui.BaseFragment;
 import com.ky.gdd.R;
 import com.ky.gdd.index.FirstpageFragment2;
 import com.ky.gdd.my.MyFragment;
-import com.ky.gdd.nearby.NearbyFragment;
+import com.ky.gdd.nearby.NearbyFragment1;
 import com.ky.gdd.service.CustomerserviceFragment;
 import com.ky.utils.WarnUtils;
 
@@ -37,7 +37,7 @@ public class MainFragment extends BaseFragment {
 	private int currentTabIndex;
 
 	public FirstpageFragment2 firstpagefragment;
-	private NearbyFragment nearbyfragment;
+	private NearbyFragment1 nearbyfragment;
 	private CustomerserviceFragment customerfragment;
 	private MyFragment myfragment;
 
@@ -63,13 +63,10 @@ public class MainFragment extends BaseFragment {
 		re_firstpage = (RelativeLayout) view.findViewById(R.id.re_firstpage);
 		re_my = (RelativeLayout) view.findViewById(R.id.re_my);
 		re_firstpage.setOnClickListener(mOnclickListener);
-		re_nearby.setOnClickListener(mOnclickListener);
-		re_customerservice.setOnClickListener(mOnclickListener);
-		re_publish.setOnClickListener(mOnclickListener);
 		re_my.setOnClickListener(mOnclickListener);
 
 		firstpagefragment = new FirstpageFragment2();
-		nearbyfragment = new NearbyFragment();
+		nearbyfragment = new NearbyFragment1();
 		customerfragment = new CustomerserviceFragment();
 		myfragment = new MyFragment();
 
@@ -77,7 +74,7 @@ public class MainFragment extends BaseFragment {
 				customerfragment, myfragment };
 		imagebuttons = new ImageView[4];
 		imagebuttons[0] = (ImageView) view.findViewById(R.id.ib_firstpage);
-		imagebuttons[4] = (ImageView) view.findViewById(R.id.ib_my);
+		imagebuttons[3] = (ImageView) view.findViewById(R.id.ib_my);
 		imagebuttons[0].setSelected(true);
 		// 把第一页添加到fragment中
 		getActivity()
@@ -104,7 +101,7 @@ public class MainFragment extends BaseFragment {
 
 
 			case R.id.re_my:
-				index = 4;
+				index = 3;
 				break;
 
 			default:

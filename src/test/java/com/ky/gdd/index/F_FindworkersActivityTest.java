@@ -1,0 +1,50 @@
+package com.ky.gdd.index;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ky.bean.PersonCVBean;
+import com.ky.custom_ui.BaseFragmentActivity;
+import com.ky.gdd.R;
+import com.ky.testing.Pull;
+import com.ky.testing.Waiter;
+import com.ky.utils.ApplicationUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class F_FindworkersActivityTest {
+
+    @Test
+    public void cachesBothFilterListsFiltersByNativePlaceAndOpensAWorker() {
+        Pull.login();
+        F_FindworkersActivity activity = Robolectric.buildActivity(F_FindworkersActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
+        Waiter.until(() -> ApplicationUtil.getRegionListInfo(activity) != null && ApplicationUtil.getWorkTypeListInfo(activity) != null
+                && !BaseFragmentActivity.mLoadingDialog.isShowing());
+        Waiter.until(() -> true);
+        assertEquals(12, ApplicationUtil.getWorkTypeListInfo(activity).size());
+        assertEquals(10, list.getCount());
+
+        activity.findViewById(R.id.list_title_textbtn3).performClick();
+        ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 2, 2);    // 湖南省
+        ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-湖南省
+        Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
+        assertTrue(list.getCount() > 0 && list.getCount() < 10);
+        for (int i = 0; i < list.getCount(); i++)
+            assertTrue(((PersonCVBean) list.getAdapter().getItem(i)).getNativeplace().startsWith("湖南"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_root).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(F_Findworkers_DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((PersonCVBean) list.getAdapter().getItem(0)).getResumeid(), detail.getStringExtra("resumeid"));
+    }
+}
