@@ -18,16 +18,12 @@ class OldIndexApi {
 	private static final String[] POST_FIELDS = {"projectname", "projectaddress", "regionid", "realname", "tele", "worktypeids"};
 
 	private final StubServer s;
-	/** State: job posts (seeded, then published), worker resumes, company and team cards, contacts and invites made. */
-	private final JSONArray jobs;
-	private final JSONArray workers;
+	/** State: job posts and worker resumes (the seed's lists, published posts added), contacts and invites made. */
 	private final JSONArray contacts = new JSONArray();
 	private final JSONArray invites = new JSONArray();
 
 	OldIndexApi(StubServer s) {
 		this.s = s;
-		jobs = s.seed.getJSONArray("jobs");
-		workers = s.seed.getJSONArray("workers");
 	}
 
 	JSONObject call(String fun, Map<String, String> p) {
@@ -51,8 +47,8 @@ class OldIndexApi {
 	/** Posts in the region, work type and category asked ("0" = any), newest (last added) first or nearest first (sort 2), one page. */
 	private JSONObject work_getworksnew(Map<String, String> p) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = jobs.size() - 1; i >= 0; i--) {
-			JSONObject job = jobs.getJSONObject(i);
+		for (int i = jobs().size() - 1; i >= 0; i--) {
+			JSONObject job = jobs().getJSONObject(i);
 			if (within(job.getString("regionid"), p.get("regionid"), "regions", "regionid")
 					&& anyWithin(job.getString("worktypeids"), p.get("wtid"))
 					&& ("0".equals(p.get("catid")) || job.getString("catid").equals(p.get("catid"))))
@@ -98,7 +94,7 @@ class OldIndexApi {
 		for (String f : new String[] {"projectname", "projectaddress", "regionid", "catid", "paymenttype", "salary", "realname",
 				"tele", "iscall", "isshow", "area", "limittime", "starttime", "endtime", "worktypeids", "introduct", "lat", "lng"})
 			job.put(f, p.getOrDefault(f, ""));
-		job.put("workid", String.valueOf(jobs.size() + 1));
+		job.put("workid", String.valueOf(jobs().size() + 1));
 		job.put("worksort", "1");
 		job.put("userid", user.getString("userid"));
 		job.put("headimg", user.getString("headimg"));
@@ -108,15 +104,15 @@ class OldIndexApi {
 		job.put("sendername", user.getString("realname"));
 		job.put("sendertype", user.getString("role"));
 		job.put("senderresumeid", "");
-		jobs.add(job);
+		jobs().add(job);
 		return OldApi.status("0");
 	}
 
 	/** Resumes in the region and of the native place asked (each "0" = any) with the work type asked, one page. */
 	private JSONObject worker_getworkers(Map<String, String> p) {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < workers.size(); i++) {
-			JSONObject w = workers.getJSONObject(i);
+		for (int i = 0; i < workers().size(); i++) {
+			JSONObject w = workers().getJSONObject(i);
 			if (within(w.getString("regionid"), p.get("regionid"), "regions", "regionid")
 					&& within(w.getString("nativeregionid"), p.get("nativeplace"), "regions", "regionid")
 					&& anyWithin(w.getString("worktypeids"), p.get("wtid")))
@@ -128,7 +124,7 @@ class OldIndexApi {
 	private JSONObject worker_getworkerresume(Map<String, String> p) {
 		if (user(p) == null)
 			return OldApi.status("10003");
-		JSONObject w = StubServer.find(workers, "resumeid", p.get("resumeid"));
+		JSONObject w = StubServer.find(workers(), "resumeid", p.get("resumeid"));
 		return w == null ? OldApi.status("-2") : OldApi.reply("0", withWorktypes(w));
 	}
 
@@ -138,8 +134,8 @@ class OldIndexApi {
 		if (user == null)
 			return OldApi.status("10003");
 		JSONArray list = new JSONArray();
-		for (int i = 0; i < jobs.size(); i++) {
-			JSONObject job = jobs.getJSONObject(i);
+		for (int i = 0; i < jobs().size(); i++) {
+			JSONObject job = jobs().getJSONObject(i);
 			if (job.getString("userid").equals(user.getString("userid"))) {
 				JSONObject row = new JSONObject(true);
 				row.put("projectname", job.getString("projectname"));
@@ -160,7 +156,7 @@ class OldIndexApi {
 		JSONObject user = user(p);
 		if (user == null)
 			return OldApi.status("10003");
-		JSONObject worker = StubServer.find(workers, "resumeid", p.get("resumeid"));
+		JSONObject worker = StubServer.find(workers(), "resumeid", p.get("resumeid"));
 		JSONObject job = job(p.get("workid"), p.get("worksort"));
 		if (worker == null || job == null || !job.getString("userid").equals(user.getString("userid")))
 			return OldApi.status("-2");
@@ -183,6 +179,14 @@ class OldIndexApi {
 
 	// ---- helpers ----
 
+	private JSONArray jobs() {
+		return s.seed.getJSONArray("jobs");
+	}
+
+	private JSONArray workers() {
+		return s.seed.getJSONArray("workers");
+	}
+
 	/** The user named by the request's username whose token matches, or null. */
 	private JSONObject user(Map<String, String> p) {
 		JSONObject user = s.userByName(p.get("username"));
@@ -190,8 +194,8 @@ class OldIndexApi {
 	}
 
 	private JSONObject job(String workid, String worksort) {
-		for (int i = 0; i < jobs.size(); i++) {
-			JSONObject job = jobs.getJSONObject(i);
+		for (int i = 0; i < jobs().size(); i++) {
+			JSONObject job = jobs().getJSONObject(i);
 			if (job.getString("workid").equals(workid) && job.getString("worksort").equals(worksort))
 				return job;
 		}

@@ -29,5 +29,10 @@ public class Constants {
 	public static class API {
 		public static final String[] LIST_GENDER = {"男", "女"};
 		public static final String[] LIST_ROLE = {"工人", "班组", "企业", "游客"};
+		/** Job categories and payment types; the id of each is its index + 1. */
+		public static final String[] LIST_CAT = {"点工", "点包", "承包", "全包"};
+		public static final String[] LIST_PAYTYPE = {"日结", "月结", "完工结", "按进度结"};
+		/** Sort orders of the job list, ids from 1: newest first, nearest first. */
+		public static final String[] LIST_SORT = {"最新发布", "离我最近"};
 	}
 }

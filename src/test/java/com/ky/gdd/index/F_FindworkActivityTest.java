@@ -81,6 +81,7 @@ public class F_FindworkActivityTest {
         assertEquals(activity.getString(R.string.toast_list_nodata), ShadowToast.getTextOfLatestToast());
 
         list.setSelection(0);
+        settle();
         Pull.drag(pull, 10, pull.getHeight() - 10);
         loaded();
         assertEquals(10, list.getCount());

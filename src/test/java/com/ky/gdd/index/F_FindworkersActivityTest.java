@@ -35,12 +35,12 @@ public class F_FindworkersActivityTest {
         assertEquals(10, list.getCount());
 
         activity.findViewById(R.id.list_title_textbtn3).performClick();
-        ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 2, 2);    // 湖南省
-        ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-湖南省
+        ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 1, 1);    // 广东省
+        ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-广东省
         Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
         assertTrue(list.getCount() > 0 && list.getCount() < 10);
         for (int i = 0; i < list.getCount(); i++)
-            assertTrue(((PersonCVBean) list.getAdapter().getItem(i)).getNativeplace().startsWith("湖南"));
+            assertTrue(((PersonCVBean) list.getAdapter().getItem(i)).getNativeplace().startsWith("广东"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_root).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class F_Findworkers_DetailActivityTest {
                 new Intent().putExtra("resumeid", "w1")).setup().get();
         Waiter.until(() -> activity.findViewById(R.id.sv_body).getVisibility() == View.VISIBLE);
         assertEquals("陈大明", ((TextView) activity.findViewById(R.id.txt_realname)).getText().toString());
-        assertEquals("木工", ((TextView) activity.findViewById(R.id.txt_worketype)).getText().toString());
+        assertEquals("钢筋工", ((TextView) activity.findViewById(R.id.txt_worketype)).getText().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv_plist)).getAdapter().getCount());
 
         Dialog choose = chooseProject(activity);
