@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.ky.application.MyApplication;
 import com.ky.gdd.R;
 import com.ky.gdd.index.F_WebActivity1;
 import com.ky.gdd.login.LoginActivity;
@@ -34,6 +35,7 @@ public class NearbyFragment1Test {
     public void tearDown() {
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
+        MyApplication.location = null;
     }
 
     @Test
