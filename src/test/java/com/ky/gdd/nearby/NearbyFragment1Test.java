@@ -35,7 +35,7 @@ public class NearbyFragment1Test {
     public void tearDown() {
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
-        MyApplication.location = null;
+        MyApplication.location = null; // the fix is kept in a static field
     }
 
     @Test
