@@ -451,12 +451,13 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 				}
 				Message msg = new Message();
 				if(listdata != null){
-					// Page 1 replaces the field's list. Later pages append to it, and the field is
-					// written from this worker thread before the message is sent.
+					// Page 1 replaces the field's list. Later pages append to a copy of it, and the
+					// field is written from this worker thread before the message is sent.
 					if(pageindex.equals("1")){
 						F_FindworkActivity.this.listdata = listdata;
 						msg.what = 10;
 					}else{
+						F_FindworkActivity.this.listdata = new ArrayList<FindworkBean>(F_FindworkActivity.this.listdata);
 						F_FindworkActivity.this.listdata.addAll(listdata);
 						if (listdata.size() == 0) {
 							msg.what = 50;

@@ -446,8 +446,10 @@ private void getListData(final String regionid,final String wtid,final String na
 							listdata=listdata1;
 							msg.what = 14;
 						} else {
-							// Later pages are appended to the existing list. An empty page becomes
-							// message 50 so load-more can stop with a toast.
+							// Later pages are appended to a copy of the list, which the adapter gets in
+							// the handler. An empty page becomes message 50 so load-more can stop with
+							// a toast.
+							listdata = new ArrayList<PersonCVBean>(listdata);
 							listdata.addAll(listdata1);
 							if (listdata1.size() == 0) {
 
