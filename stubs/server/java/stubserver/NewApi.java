@@ -229,7 +229,7 @@ class NewApi {
 		return false;
 	}
 
-	private static double number(String text) {
+	static double number(String text) {
 		try {
 			return Double.parseDouble(text);
 		} catch (RuntimeException e) {
@@ -237,7 +237,7 @@ class NewApi {
 		}
 	}
 
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
+	static double km(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);

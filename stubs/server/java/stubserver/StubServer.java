@@ -45,10 +45,14 @@ public class StubServer implements HttpHandler {
 	final JSONArray workers = new JSONArray();
 	final JSONArray applications = new JSONArray();
 	final JSONArray invitations = new JSONArray();
+	/** State of the publish and message screens: team resumes (by username) and messages (to a username). */
+	final JSONArray teams = new JSONArray();
+	final JSONArray messages = new JSONArray();
 
 	private final OldApi oldApi = new OldApi(this);
 	private final NewApi newApi = new NewApi(this);
 	private final NewMyApi myApi = new NewMyApi(this);
+	private final NewPublishApi publishApi = new NewPublishApi(this);
 	private final byte[] png = solidPng(64, 0x3F88C5);
 
 	public static void main(String[] args) throws IOException {
@@ -69,6 +73,8 @@ public class StubServer implements HttpHandler {
 		resumes.addAll(seed.getJSONArray("resumes"));
 		jobs.addAll(seed.getJSONArray("jobs"));
 		workers.addAll(seed.getJSONArray("workers"));
+		teams.addAll(seed.getJSONArray("teams"));
+		messages.addAll(seed.getJSONArray("messages"));
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
@@ -91,6 +97,9 @@ public class StubServer implements HttpHandler {
 			} else if (path.equals("/j/mine/playlist")) {
 				System.out.println(method + " " + host + " " + path);
 				sendJson(ex, myApi.playlist(params(ex)));
+			} else if (path.matches("/job/[jw]_map\\.php")) {
+				System.out.println(method + " " + host + " " + path);
+				send(ex, 200, "text/html;charset=utf-8", publishApi.mapPage(path.charAt(5) == 'j', params(ex)).getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "image/png", png);
@@ -168,8 +177,12 @@ public class StubServer implements HttpHandler {
 		parseForm(ex.getRequestURI().getRawQuery(), p);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();
-		if (type == null || !type.startsWith("multipart/"))
-			parseForm(new String(body, StandardCharsets.UTF_8), p);
+		String text = new String(body, StandardCharsets.UTF_8);
+		if (text.startsWith("{"))
+			for (Map.Entry<String, Object> e : JSON.parseObject(text).entrySet())
+				p.put(e.getKey(), String.valueOf(e.getValue()));
+		else if (type == null || !type.startsWith("multipart/"))
+			parseForm(text, p);
 		return p;
 	}
 
