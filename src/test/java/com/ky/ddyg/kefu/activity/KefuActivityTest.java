@@ -1,6 +1,7 @@
 package com.ky.ddyg.kefu.activity;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.ky.ddyg.kefu.model.Kefu;
@@ -30,5 +31,14 @@ public class KefuActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + activity.getString(R.string.customer_service_phone), dial.getDataString());
+    }
+
+    @Test
+    public void theRecyclerVersionListsTheSameWays() {
+        KefuReActivity activity = Robolectric.setupActivity(KefuReActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.ll_call_phone).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
