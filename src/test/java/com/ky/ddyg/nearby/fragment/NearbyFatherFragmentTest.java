@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
@@ -50,6 +51,7 @@ public class NearbyFatherFragmentTest {
     @After
     public void noFix() {
         System.clearProperty("amap.latitude");
+        MyApplication.location = null;
         System.clearProperty("amap.longitude");
         System.clearProperty("amap.address");
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
+import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
@@ -29,6 +30,7 @@ public class NearbyMapFragmentTest {
     @After
     public void noFix() {
         System.clearProperty("amap.latitude");
+        MyApplication.location = null;
         System.clearProperty("amap.longitude");
     }
 

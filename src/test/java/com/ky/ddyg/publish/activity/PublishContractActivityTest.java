@@ -2,6 +2,7 @@ package com.ky.ddyg.publish.activity;
 
 import android.widget.TextView;
 
+import com.ky.application.MyApplication;
 import com.ky.ddyg.view.DatePopup;
 import com.ky.ddyg.view.wheel.widget.WheelView;
 import com.ky.gdd.R;
@@ -24,6 +25,7 @@ public class PublishContractActivityTest {
     @After
     public void noFix() {
         System.clearProperty("amap.latitude");
+        MyApplication.location = null;
         System.clearProperty("amap.longitude");
         System.clearProperty("amap.address");
     }

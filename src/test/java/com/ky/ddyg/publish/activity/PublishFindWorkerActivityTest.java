@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.model.User;
 import com.ky.ddyg.view.DatePopup;
@@ -50,6 +51,7 @@ public class PublishFindWorkerActivityTest {
     @After
     public void noFix() {
         System.clearProperty("amap.latitude");
+        MyApplication.location = null;
         System.clearProperty("amap.longitude");
         System.clearProperty("amap.address");
     }
@@ -77,7 +79,8 @@ public class PublishFindWorkerActivityTest {
     /** Picks the second entry of the left column, then the given one of the right column. */
     private void pick(ViewGroup columns, int right) {
         View row = new View(activity);
-        Waiter.until(() -> ((ListView) columns.getChildAt(0)).getAdapter().getCount() > 1);
+        Waiter.until(() -> ((ListView) columns.getChildAt(0)).getAdapter() != null
+                && ((ListView) columns.getChildAt(0)).getAdapter().getCount() > 1);
         ((ListView) columns.getChildAt(0)).performItemClick(row, 1, 1);
         ((ListView) columns.getChildAt(1)).performItemClick(row, right, right);
     }
