@@ -12,6 +12,7 @@ import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
+import com.ky.ddyg.model.Address;
 import com.ky.ddyg.model.User;
 import com.ky.gdd.R;
 import com.ky.testing.Waiter;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +105,21 @@ public class NearbyFatherFragmentTest {
                 && activity.findViewById(R.id.mListView).getVisibility() == View.GONE);
         assertEquals(0, father.allWorkerFragment.workerList.size());
         assertEquals(null, activity.findViewById(R.id.vs_list_view_empty_data));
+    }
+
+    @Test
+    public void aLocationSavedWithinThirtyDaysIsUsedWithoutLocating() throws Exception {
+        Address saved = new Address();
+        saved.setUsername("13800000001");
+        saved.setLat(22.81);
+        saved.setLng(113.80);
+        saved.setAddress("长安镇附近");
+        saved.setUpdateDate(new Date(System.currentTimeMillis() - 29L * 24 * 3600 * 1000));
+        LocalApplication.getInstance().dbUtils.saveOrUpdate(saved);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        father = new NearbyFatherFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, father).commitNow();
+        Waiter.until(() -> father.allWorkerFragment.workerList != null && father.allWorkerFragment.workerList.size() == 1);
+        assertEquals("长安镇附近", LocalApplication.getInstance().address.getAddress());
     }
 }
