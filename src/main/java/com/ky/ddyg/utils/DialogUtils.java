@@ -56,8 +56,13 @@ public class DialogUtils {
     }
 
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        // The dialog's screen may be gone already: then there is nothing left to close.
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
         dialog = null;
     }
