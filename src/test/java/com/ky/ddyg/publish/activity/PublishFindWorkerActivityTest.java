@@ -1,5 +1,6 @@
 package com.ky.ddyg.publish.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.index.model.WorkDetail;
+import com.ky.ddyg.index.parser.WorkDetailParser;
 import com.ky.ddyg.model.User;
 import com.ky.ddyg.view.DatePopup;
 import com.ky.ddyg.view.wheel.widget.WheelView;
@@ -97,44 +100,53 @@ public class PublishFindWorkerActivityTest {
     }
 
     @Test
-    public void publishesTheFormWithItsPickedAreaTradeAndDateAtTheLocatedAddress() throws Exception {
-        open("13800000001");
+    public void republishesAJobWithItsPickedAreaTradeAndDateAtTheLocatedAddress() throws Exception {
+        // An edit of a seeded job, so the lists that other screens show keep their rows.
+        WorkDetail job = new WorkDetailParser().parse(post("m=job&job=job&id=103"));
+        User user = new User();
+        user.setUsername("13800000002");
+        LocalApplication.getInstance().user = user;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishFindWorkerActivity.class).putExtra("workDetail", job);
+        activity = Robolectric.buildActivity(PublishFindWorkerActivity.class, intent).setup().get();
         Waiter.until(() -> "东莞市长安镇附近".equals(text(R.id.tv_publish_find_worker_origin)));
-        assertEquals("张工", text(R.id.et_publish_find_worker_contact));
-        assertEquals("13800000001", text(R.id.et_publish_find_worker_contact_phone));
-        assertEquals("广东东莞市", text(R.id.tv_area));
+        assertEquals("南山商场水电安装", text(R.id.tv_publish_find_worker_project_name));
+        assertEquals("320-400", text(R.id.et_publish_find_worker_pay));
+        assertEquals("深圳市南山区", text(R.id.tv_area));
+        TableLayout table = (TableLayout) activity.findViewById(R.id.tl_publish_find_worker_worker_num);
+        assertEquals("水电工", ((TextView) table.getChildAt(0).findViewById(R.id.worker_type)).getText().toString());
 
         activity.findViewById(R.id.ll_area).performClick();
-        pick((ViewGroup) popup().getContentView(), 1);
-        Waiter.until(() -> "广州市".equals(text(R.id.tv_area)));
+        pick((ViewGroup) popup().getContentView(), 2);
+        Waiter.until(() -> "深圳市".equals(text(R.id.tv_area)));
 
-        TableLayout table = (TableLayout) activity.findViewById(R.id.tl_publish_find_worker_worker_num);
-        TextView trade = (TextView) table.getChildAt(0).findViewById(R.id.worker_type);
+        activity.findViewById(R.id.tv_publish_find_worker_worker_num_add).performClick();
+        TextView trade = (TextView) table.getChildAt(1).findViewById(R.id.worker_type);
         trade.performClick();
         pick((ViewGroup) popup().getContentView(), 1);
         Waiter.until(() -> "钢筋工".equals(trade.getText().toString()));
         assertEquals("11", trade.getHint().toString());
-        ((EditText) table.getChildAt(0).findViewById(R.id.worker_type_num)).setText("5");
+        ((EditText) table.getChildAt(1).findViewById(R.id.worker_type_num)).setText("2");
 
-        activity.findViewById(R.id.ll_publish_find_worker_begin_date).performClick();
+        activity.findViewById(R.id.ll_publish_find_worker_end_date).performClick();
         DatePopup dates = (DatePopup) popup();
-        ((WheelView) dates.getContentView().findViewById(R.id.day)).setCurrentItem(0);
+        ((WheelView) dates.getContentView().findViewById(R.id.day)).setCurrentItem(14);
         dates.getConfirmButton().performClick();
-        assertTrue(text(R.id.tv_publish_find_worker_begin_date).endsWith("-01"));
+        assertEquals("2027-05-15", text(R.id.tv_publish_find_worker_end_date));
 
-        type(R.id.tv_publish_find_worker_project_name, "长安镇仓库扎筋");
-        type(R.id.et_publish_find_worker_pay, "300-350");
-        type(R.id.tv_publish_find_worker_time_litmit, "30");
         activity.findViewById(R.id.btn_submit).performClick();
         Waiter.until(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        String near = post("m=job&job=jrange&range=1000&lantitude=22.70&longitude=113.70&page=1");
-        assertTrue(near, near.contains("长安镇仓库扎筋") && near.contains("\"catid\":\"11\",\"total\":\"5\",\"catname\":\"钢筋工\""));
+        String saved = post("m=job&job=job&id=103");
+        assertTrue(saved, saved.contains("\"totime\":\"2027-05-15\"") && saved.contains("\"areaid\":\"246\"")
+                && saved.contains("{\"catid\":\"11\",\"total\":\"2\",\"catname\":\"钢筋工\"}") && saved.contains("\"total\":\"7\""));
     }
 
     @Test
     public void anEmptyFieldOrARefusedPostKeepsTheForm() {
         open("13899999999");
+        assertEquals("张工", text(R.id.et_publish_find_worker_contact));
+        assertEquals("13899999999", text(R.id.et_publish_find_worker_contact_phone));
+        assertEquals("广东东莞市", text(R.id.tv_area));
         activity.findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowToast.showedToast("项目名称"));
 
