@@ -62,6 +62,8 @@ public class StubServer implements HttpHandler {
 		int port = Integer.parseInt(args[0]);
 		String text = new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8);
 		StubServer stub = new StubServer(JSON.parseObject(text, Feature.OrderedField));
+		// small replies go out at once instead of waiting on the delayed-ack of the connection
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/", stub);
 		server.start();
