@@ -60,6 +60,7 @@ public class MainActivity2 extends BaseFragmentActivity {
 	private static final int APPCONFIG = 6;
 
 	private RelativeLayout re_firstpage, re_my, re_service, re_nearby;// 底部栏图标的RelativiLayout
+	private MainFragment mainFragment;
 	private Fragment[] fragments;// 底部栏图标Fragment集合
 	private ImageView[] imagebuttons;// 底部栏图标ImageView的对象集合
 	private int index;
