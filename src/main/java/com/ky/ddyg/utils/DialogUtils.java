@@ -19,10 +19,6 @@ public class DialogUtils {
         dialog.show();
     }
 
-    public static void showLoadingDialog(Activity activity) {
-        show(activity, "加载中...");
-    }
-
     public static void showLoading(Context context) {
         show(context, "加载中...");
     }
@@ -37,18 +33,6 @@ public class DialogUtils {
 
     public static void showLoading(Context context, String message) {
         show(context, message);
-    }
-
-    public static void showProgress(Context context) {
-        show(context, "加载中...");
-    }
-
-    public static void dismissLoading() {
-        dismissDialog();
-    }
-
-    public static void dismissProgress() {
-        dismissDialog();
     }
 
     public static void showMessage(String message, Context context) {

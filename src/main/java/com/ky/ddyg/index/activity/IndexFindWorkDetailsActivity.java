@@ -216,7 +216,7 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 			Log.i("work=====", "" + workDetail);
 
 			// 获取详情
-			DialogUtils.showLoadingDialog(this);
+			DialogUtils.showLoading(this);
 			requestHelper.get(
 					22,
 					RequestParamsBuilder.buildQuery(new BasicNameValuePair("m", "job"),

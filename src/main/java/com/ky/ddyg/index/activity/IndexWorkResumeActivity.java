@@ -86,7 +86,7 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
     String mobile;
 
     private void loadWorker() {
-        DialogUtils.showLoadingDialog(this);
+        DialogUtils.showLoading(this);
         db.sendRequest(RequestParamsBuilder.build(
                 new BasicNameValuePair("m", "job"),
                 new BasicNameValuePair("job", "worker"),

@@ -116,12 +116,12 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-							DialogUtils.dismissLoading();
+							DialogUtils.dismissDialog();
 							ToastUtil.showShort("上传成功");
 						}
 						@Override
 						public void onFailure(HttpException e, String s) {
-							DialogUtils.dismissLoading();
+							DialogUtils.dismissDialog();
 							ToastUtil.showLong("上传失败"+e+s);
 							Log.i("err===", e+"===="+s);
 						}

@@ -95,7 +95,7 @@ public class MyResumeActivity extends BaseDataBindingActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// The loading dialog of loadResume closes with its reply.
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissDialog();
 			if (msg.obj instanceof Resume) {
 				// 服务器返回的简历
 				savedResume = (Resume) msg.obj;

@@ -161,7 +161,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     overridePendingTransition(R.anim.push_alpha_in, R.anim.push_alpha_out);
                 }
             });
-            DialogUtils.showProgress(MyPublishFindWorkerActivity.this);
+            DialogUtils.showLoading(MyPublishFindWorkerActivity.this);
             db.request(150, params, pageParam, page);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                     }
                     break;
                 case HttpRequestHelper.MSG_HTTP_FAIL:
-                    DialogUtils.dismissProgress();
+                    DialogUtils.dismissDialog();
                     DialogUtils.showMessage(getResources().getString(R.string.net_error), MyPublishFindWorkerActivity.this);
                     break;
                 default:
@@ -214,7 +214,7 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
             int start = 0;
             if (1 == what) {
                 workers.clear();
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissDialog();
             } else {
                 start = workers.size();
             }
