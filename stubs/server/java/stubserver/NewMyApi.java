@@ -32,7 +32,6 @@ class NewMyApi {
 			case "job/gjob": return job_resume(p);
 			case "job/fjob": return job_fjob(p);
 			case "job/joblist": return job_joblist(p);
-			case "job/situation": return job_situation(p);
 			case "job/thumb": return job_thumb(p);
 			case "member/member": return member_member(p);
 			case "member/shareurl": return member_shareurl(p);
@@ -78,15 +77,6 @@ class NewMyApi {
 		}
 		int from = Math.min(mine.size(), 10 * (Integer.parseInt(p.getOrDefault("page", "1")) - 1));
 		return NewApi.ok(new JSONArray(mine.subList(from, Math.min(mine.size(), from + 10))));
-	}
-
-	/** Sets the job-seeking status ("0" seeking) of the user's resume. */
-	private JSONObject job_situation(Map<String, String> p) {
-		JSONObject r = StubServer.find(s.resumes, "username", p.get("username"));
-		if (r == null)
-			return NewApi.error("404", "请先填写简历");
-		r.put("situation", p.get("situation"));
-		return NewApi.ok(r);
 	}
 
 	/** The avatar file was uploaded: the user's thumb becomes its address. */

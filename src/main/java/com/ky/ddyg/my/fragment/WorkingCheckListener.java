@@ -3,12 +3,9 @@ package com.ky.ddyg.my.fragment;
 import android.widget.CompoundButton;
 
 import com.ky.ddyg.application.LocalApplication;
-import com.ky.ddyg.utils.RequestParamsBuilder;
-
-import org.apache.http.message.BasicNameValuePair;
 
 /**
- * 求职开关：开 = statusDefault（"0"），关 = statusSelected；保存到本地简历并提交（job=situation）
+ * 求职开关：开 = statusDefault（"0"），关 = statusSelected；保存到本地简历
  */
 class WorkingCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final MyPersonalCenterFragment fragment;
@@ -25,8 +22,5 @@ class WorkingCheckListener implements CompoundButton.OnCheckedChangeListener {
 		}
 		fragment.resume.setSituation(situation);
 		LocalApplication.getInstance().dbUtils.saveOrUpdate(fragment.resume);
-		fragment.httpHelper.sendRequest(RequestParamsBuilder.build(new BasicNameValuePair("m", "job"),
-				new BasicNameValuePair("job", "situation"), new BasicNameValuePair("username", fragment.user.getUsername()),
-				new BasicNameValuePair("situation", situation)), 190);
 	}
 }

@@ -11,10 +11,11 @@ import com.ky.ddyg.my.activity.MyProfileActivity;
 import com.ky.ddyg.my.activity.MyResumeFatherActivity;
 import com.ky.ddyg.my.activity.SettingActivity;
 import com.ky.ddyg.my.apply.activity.ApplyFatherActivity;
+import com.ky.ddyg.my.model.Resume;
 import com.ky.ddyg.my.publish.activity.MyPublishFatherActivity;
 import com.ky.gdd.R;
-import com.ky.testing.Views;
 import com.ky.testing.Waiter;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,9 @@ public class MyPersonalCenterFragmentTest {
 
     private static String situation() {
         try {
-            return Views.post("m=job&job=resume&username=13800000001").getJSONObject("data").getString("situation");
+            Resume resume = LocalApplication.getInstance().dbUtils.findFirst(Selector.from(Resume.class)
+                    .where("username", "=", "13800000001"));
+            return resume.getSituation();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -48,9 +51,9 @@ public class MyPersonalCenterFragmentTest {
         CheckBox seeking = activity.findViewById(R.id.cb_find_working);
         Waiter.until(seeking::isChecked);
         seeking.performClick();
-        Waiter.until(() -> "2".equals(situation()));
+        assertEquals("2", situation());
         seeking.performClick();
-        Waiter.until(() -> "0".equals(situation()));
+        assertEquals("0", situation());
 
         int[] rows = {R.id.rl_info, R.id.tv_my_personal_center_resume, R.id.tv_my_personal_center_publish_info,
                 R.id.tv_my_personal_center_apply, R.id.tv_my_personal_center_setting};
