@@ -27,8 +27,8 @@ class NewApi {
 		switch (m + "/" + job) {
 			case "extend/ad": return extend_ad(p);
 			case "null/null": return ok(null); // the referral page's share, sent without m and job
-			case "job/jobs": return page(filter(s.jobs, p, "catid", "areaid"), p);
-			case "job/workers": return page(filter(s.workers, p, "catId", "areaid"), p);
+			case "job/jobs": return ok(page(filter(s.jobs, p, "catid", "areaid"), p));
+			case "job/workers": return ok(page(filter(s.workers, p, "catId", "areaid"), p));
 			case "job/job": return item(s.jobs, "itemid", p.get("id"));
 			case "job/worker": return item(s.workers, "itemId", p.get("id"));
 			case "job/apply": return job_apply(p);
@@ -82,9 +82,9 @@ class NewApi {
 	}
 
 	/** Page p.page (from 1) of 10 rows. */
-	private JSONObject page(List<JSONObject> rows, Map<String, String> p) {
-		int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * 10;
-		return ok(new JSONArray(new ArrayList<Object>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size())))));
+	static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
+		int from = Math.min((int) Math.max(number(p.get("page")) - 1, 0) * 10, rows.size());
+		return new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + 10, rows.size()))));
 	}
 
 	private JSONObject item(JSONArray rows, String field, String id) {

@@ -13,6 +13,8 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class NewMyApi {
@@ -68,15 +70,14 @@ class NewMyApi {
 
 	/** Page p.page (from 1, 10 rows) of the jobs the user posted, of the status asked for (a job without one is "4"). */
 	private JSONObject job_joblist(Map<String, String> p) {
-		JSONArray mine = new JSONArray();
+		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (int i = 0; i < s.jobs.size(); i++) {
 			JSONObject job = s.jobs.getJSONObject(i);
 			String status = job.containsKey("status") ? job.getString("status") : "4";
 			if (job.getString("username").equals(p.get("username")) && (p.get("status") == null || p.get("status").equals(status)))
 				mine.add(job);
 		}
-		int from = Math.min(mine.size(), 10 * (Integer.parseInt(p.getOrDefault("page", "1")) - 1));
-		return NewApi.ok(new JSONArray(mine.subList(from, Math.min(mine.size(), from + 10))));
+		return NewApi.ok(NewApi.page(mine, p));
 	}
 
 	/** The avatar file was uploaded: the user's thumb becomes its address. */

@@ -21,8 +21,8 @@ class NewPublishApi {
 	/** The reply, or null for a call that is not one of these screens'. */
 	JSONObject call(String m, String job, Map<String, String> p) {
 		switch (m + "/" + job) {
-			case "job/wrange": return NewApi.ok(page(inRange(s.workers, p), p));
-			case "job/jrange": return NewApi.ok(page(inRange(s.jobs, p), p));
+			case "job/wrange": return NewApi.ok(NewApi.page(inRange(s.workers, p), p));
+			case "job/jrange": return NewApi.ok(NewApi.page(inRange(s.jobs, p), p));
 			case "job/fworker": return job_fworker(p);
 			case "project/gteam": return project_gteam(p);
 			case "project/team": return project_team(p);
@@ -125,7 +125,7 @@ class NewPublishApi {
 			if (msg.getString("toUser").equals(p.get("username")) && msg.getString("isRead").equals(p.getOrDefault("isread", "0")))
 				rows.add(msg);
 		}
-		return NewApi.ok(page(rows, p));
+		return NewApi.ok(NewApi.page(rows, p));
 	}
 
 	private JSONObject member_readmsg(Map<String, String> p) {
@@ -155,11 +155,5 @@ class NewPublishApi {
 		}
 		out.sort(Comparator.comparingDouble(r -> NewApi.number(r.getString("distance"))));
 		return out;
-	}
-
-	/** Page p.page (from 1) of 10 rows. */
-	private static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
-		int from = Math.min((int) Math.max(NewApi.number(p.get("page")) - 1, 0) * 10, rows.size());
-		return new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + 10, rows.size()))));
 	}
 }
