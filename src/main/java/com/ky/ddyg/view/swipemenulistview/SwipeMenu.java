@@ -26,10 +26,6 @@ public class SwipeMenu {
         return items;
     }
 
-    public void addMenuItem(SwipeMenuItem item) {
-        items.add(item);
-    }
-
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }
