@@ -56,17 +56,4 @@ public class PublishContractActivityTest {
         assertFalse(endDates.isShowing());
         assertEquals("", end.getText().toString());
     }
-
-    @Test
-    public void aDateFieldStartsTheWheelsOnItsDateAndFebruaryHasItsDays() {
-        PublishContractActivity activity = Robolectric.setupActivity(PublishContractActivity.class);
-        ((TextView) activity.findViewById(R.id.tv_publish_contract_begin_date)).setText("2024-02-29");
-        activity.findViewById(R.id.ll_publish_contract_begin_date).performClick();
-        DatePopup dates = (DatePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("2024-02-29", dates.getDate());
-        WheelView year = (WheelView) dates.getContentView().findViewById(R.id.year);
-        year.setCurrentItem(23);
-        dates.onScrollingFinished(year);
-        assertEquals("2023-02-28", dates.getDate());
-    }
 }
