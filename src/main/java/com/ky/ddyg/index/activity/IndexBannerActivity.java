@@ -83,7 +83,7 @@ public class IndexBannerActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // httpHelper must be built here before the share button is used, since onClick calls it
+        // db must be built here before the share button is used, since onClick calls it
         // unguarded.
         db = new HttpRequestHelper(handler);
     }

@@ -173,7 +173,7 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 		switch (view.getId()) {
 		case R.id.tv_apply_job:
 			
-				// workDetail and user come from initBinding; a null user (not logged in) throws
+				// workDetail and user come from initData; a null user (not logged in) throws
 				// here.
 				Log.i("post====", workDetail.getItemid());
 				requestHelper.post(
