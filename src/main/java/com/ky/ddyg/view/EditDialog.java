@@ -41,10 +41,6 @@ public class EditDialog extends Dialog {
 		input.setText(text);
 	}
 
-	public void setTitle(String title) {
-		super.setTitle(title);
-	}
-
 	public void setButtons(String left, View.OnClickListener leftListener, String right,
 			View.OnClickListener rightListener) {
 		leftButton.setText(left);

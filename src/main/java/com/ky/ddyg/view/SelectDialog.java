@@ -33,10 +33,6 @@ public class SelectDialog extends Dialog {
 		setContentView(layout);
 	}
 
-	public void setTitle(String title) {
-		super.setTitle(title);
-	}
-
 	public void setButtonVisibility(int visibility) {
 		cancelButton.setVisibility(visibility);
 	}
