@@ -17,8 +17,4 @@ public class FilterOptions extends ArrayAdapter<String> {
     public String getLabel(int position) {
         return getItem(position);
     }
-
-    public String getItemContent(int position) {
-        return getItem(position);
-    }
 }

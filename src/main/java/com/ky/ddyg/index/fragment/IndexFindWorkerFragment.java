@@ -367,7 +367,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 							// Uses the outer field explicitly because this method's filterType
 							// parameter shadows it. The field holds the code onClick set before
 							// opening the popup.
-							applySelectedValue(IndexFindWorkerFragment.this.filterType,houseTypeAdapter.getItemContent(position));
+							applySelectedValue(IndexFindWorkerFragment.this.filterType,houseTypeAdapter.getLabel(position));
 							page = 1;
 
 							requestParams.remove(ageParam);
