@@ -31,8 +31,6 @@ public class ActivityUtil {
 		Intent intent = new Intent(context, cls);
 		if (bundle != null)
 			intent.putExtras(bundle);
-		if (!(context instanceof Activity))
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
