@@ -1,8 +1,7 @@
-// Stand-in for the AMap 3D map controller: keeps the markers it is given, so a caller can read them
-// back; nothing is drawn. Written for this project.
+// Stand-in for the AMap 3D map controller: keeps the markers it is given, each shown in the MapView as a label that,
+// when clicked, asks the marker listener and then shows the info window from the adapter (MarkerLabels). Written for
+// this project.
 package com.amap.api.maps;
-
-import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -12,22 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    public interface InfoWindowAdapter {
-        View getInfoWindow(Marker marker);
-
-        View getInfoContents(Marker marker);
+    public interface InfoWindowAdapter extends MarkerLabels.InfoWindows<Marker> {
     }
 
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
+    public interface OnMarkerClickListener extends MarkerLabels.OnMarkerClick<Marker> {
     }
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
     }
 
-    public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(Marker marker);
+    public interface OnInfoWindowClickListener extends MarkerLabels.OnInfoWindowClick<Marker> {
     }
 
     public interface CancelableCallback {
@@ -38,6 +32,11 @@ public class AMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
+    private final MarkerLabels<Marker> labels;
+
+    AMap(MapView mapView) {
+        labels = new MarkerLabels<Marker>(mapView);
+    }
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -47,21 +46,26 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        labels.markerClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        labels.infoWindowAdapter = adapter;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        labels.infoWindowClickListener = listener;
     }
 
     public void clear() {
         markers.clear();
+        labels.clear();
     }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        labels.add(marker, marker.getTitle());
         return marker;
     }
 

@@ -1,14 +1,14 @@
-// Stand-in for the AMap 3D MapView: a plain View holding one AMap that keeps the markers it is given; nothing
-// is drawn. Written for this project.
+// Stand-in for the AMap 3D MapView: a plain FrameLayout that shows the markers of its map as clickable labels.
+// Written for this project.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
-    private final AMap map = new AMap();
+public class MapView extends FrameLayout {
+    private final AMap map = new AMap(this);
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

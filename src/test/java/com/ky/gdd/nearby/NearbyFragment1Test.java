@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.ky.application.MyApplication;
 import com.ky.gdd.R;
 import com.ky.gdd.index.F_WebActivity1;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,22 +43,22 @@ public class NearbyFragment1Test {
         main.findViewById(R.id.re_nearby).performClick();
         MapView map = main.findViewById(R.id.mapView);
         Waiter.until(() -> map.getMap().getMapScreenMarkers().size() == 3);
-        List<Marker> markers = map.getMap().getMapScreenMarkers();
         // the project 50 km away is left out; the own position comes last
-        assertEquals("长安镇锦绣花园装修", markers.get(0).getTitle());
-        assertEquals("我的位置", markers.get(2).getTitle());
+        TextView project = (TextView) map.getChildAt(0);
+        assertEquals("长安镇锦绣花园装修", project.getText().toString());
+        assertEquals("我的位置", ((TextView) map.getChildAt(2)).getText().toString());
 
-        NearbyFragment1 nearby = (NearbyFragment1) main.getSupportFragmentManager().getFragments().get(1);
-        View window = nearby.getInfoWindow(markers.get(0));
+        project.performClick();
+        View window = map.getChildAt(3);
         assertEquals("服务项目：全屋装修", ((TextView) window.findViewById(R.id.txt_serviceproject)).getText().toString());
 
-        nearby.onInfoWindowClick(markers.get(0));
+        window.performClick();
         assertEquals(main.getString(R.string.toast_needfirst_login), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Activity plain = Robolectric.buildActivity(Activity.class).create().get();
         api_base.base_login(plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE), plain, "13800000001", "123456");
-        nearby.onInfoWindowClick(markers.get(0));
+        window.performClick();
         Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(F_WebActivity1.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.homeservice.example/Project/Detail?id=1", page.getStringExtra("tourl"));

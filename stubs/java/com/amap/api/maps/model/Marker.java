@@ -16,7 +16,7 @@ public class Marker {
         return options.snippet;
     }
 
-    /** No info window is drawn. */
+    /** The stand-in leaves a shown info window until another marker's window replaces it. */
     public void hideInfoWindow() {
     }
 }
