@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ky.bean.FindworkBean;
@@ -13,12 +14,16 @@ import com.ky.bean.PersonCVBean;
 import com.ky.gdd.R;
 import com.ky.gdd.index.F_Findwork_DetailActivity;
 import com.ky.gdd.index.F_Findworkers_DetailActivity;
+import com.ky.rest_api.api_jz_near;
 import com.ky.testing.Pull;
+import com.ky.testing.Waiter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -60,5 +65,16 @@ public class ListAdaptersTest {
             assertEquals(F_Findworkers_DetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("w8", detail.getStringExtra("resumeid"));
         }
+    }
+
+    @Test
+    public void aNearProjectFromTheServerOpensItsPost() {
+        Pull.login();
+        List<NearProjectBean> near = api_jz_near.jz_getnearproject("", "23.0040", "113.7530", "0", "10000");
+        new NearProject_ListAdapter(activity, near).getView(0, null, new ListView(activity)).findViewById(R.id.rl_root).performClick();
+        F_Findwork_DetailActivity detail = Robolectric.buildActivity(F_Findwork_DetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Waiter.until(() -> detail.findViewById(R.id.sv_body).getVisibility() == View.VISIBLE);
+        assertEquals("长安镇模具厂", ((TextView) detail.findViewById(R.id.txt_projectname)).getText().toString());
     }
 }

@@ -6,16 +6,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.ky.application.MyApplication;
-import com.ky.bean.UpdateBean;
+import com.ky.bean.RegionBean;
 import com.ky.bean.UserInfo;
 import com.ky.gdd.R;
 import com.ky.gdd.main.MainFragment;
 import com.ky.gdd.nearby.NearbyActivity;
 import com.ky.testing.Pull;
+import com.ky.rest_api.api_base;
+import com.ky.rest_api.api_filter;
+import com.ky.testing.Waiter;
 import com.ky.utils.ApplicationUtil;
 
 import org.junit.After;
@@ -23,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,24 +62,27 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void thirdHomePageOpensTilesForTheServedCityOfTheFix() {
+    public void thirdHomePageOpensTilesForTheServedCityOfTheFixAndListsItsCities() {
         Activity app = Robolectric.buildActivity(Activity.class).create().get();
-        List<UpdateBean> updates = new ArrayList<UpdateBean>();
-        for (int i = 0; i < 13; i++)
-            updates.add(new UpdateBean());
-        updates.get(12).setNowver("247#东莞,290#长沙");
-        ApplicationUtil.saveUpdatelistInfo(app, updates);
+        api_base.base_checkupdate(app, "1"); // the server's update list, whose entry 12 names the served cities
+        ApplicationUtil.saveRegionListInfo(app, api_filter.base_getregion("0")); // as the splash caches them
         AMapLocation fix = new AMapLocation("test");
-        fix.setCity("长沙市");
+        fix.setCity("广州市");
         MyApplication.location = fix;
 
         FirstpageFragment3 home = new FirstpageFragment3();
         FragmentActivity host = host(home);
-        assertEquals("长沙", ((TextView) home.getView().findViewById(R.id.txt_location)).getText().toString());
+        assertEquals("广州", ((TextView) home.getView().findViewById(R.id.txt_location)).getText().toString());
         home.getView().findViewById(R.id.rl_1).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(F_WebActivity1.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://www.app-host.example/New/WorkerSupermarket?290", page.getStringExtra("tourl"));
+        assertEquals("http://www.app-host.example/New/WorkerSupermarket?245", page.getStringExtra("tourl"));
+
+        Waiter.until(() -> true);
+        home.getView().findViewById(R.id.ll_location).performClick();
+        ListView cities = home.getView().findViewById(R.id.list_one);
+        assertEquals(3, cities.getAdapter().getCount());
+        assertEquals("广州市", ((RegionBean) cities.getAdapter().getItem(0)).getRegionname());
     }
 
     @Test

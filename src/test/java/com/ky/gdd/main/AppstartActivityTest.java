@@ -69,6 +69,6 @@ public class AppstartActivityTest {
         app.userInfo = null;
         assertEquals(MainActivity2.class.getName(), splash().getComponent().getClassName());
         assertNull(app.userInfo);
-        assertEquals(2, app.updatelist.size());
+        assertEquals(13, app.updatelist.size());
     }
 }
