@@ -105,7 +105,7 @@ public class StubServer implements HttpHandler {
 			} else if (path.matches("/job/[jw]_map\\.php")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "text/html;charset=utf-8", publishApi.mapPage(path.charAt(5) == 'j', params(ex)).getBytes(StandardCharsets.UTF_8));
-			} else if (method.equals("GET") && path.matches("/(New|Topic|Orders|Project)/.*")) {
+			} else if (method.equals("GET") && path.matches("/(New|Topic|Orders|Project|news)/.*")) {
 				System.out.println(method + " " + host + " " + path);
 				send(ex, 200, "text/html;charset=utf-8", OldApi.page(host, path).getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("GET") && path.endsWith(".apk")) {

@@ -1,23 +1,23 @@
 package com.ky.gdd.index;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.ky.application.MyApplication;
-import com.ky.bean.CarouselAd;
 import com.ky.gdd.R;
 import com.ky.gdd.login.LoginActivity;
 import com.ky.gdd.main.MainActivity2;
+import com.ky.rest_api.api_base;
 import com.ky.testing.Waiter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,14 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirstpageFragment2Test {
 
     @Test
-    public void tilesOpenTheirPagesAndTheCarouselShowsTheAds() {
-        CarouselAd ad1 = new CarouselAd(), ad2 = new CarouselAd();
-        ad1.setAdurl("http://www.jobapp.example/images/ad1.png");
-        ad2.setAdurl("http://www.jobapp.example/images/ad2.png");
-        ((MyApplication) RuntimeEnvironment.getApplication()).adlist = Arrays.asList(ad1, ad2);
+    public void tilesOpenTheirPagesAndTheCarouselShowsTheAds() throws Exception {
+        api_base.base_checkupdate(Robolectric.buildActivity(Activity.class).create().get(), "1"); // the server's ads, as the splash asks
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Waiter.until(() -> true);
-        assertEquals(2, ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildCount());
+        ViewGroup carousel = main.findViewById(R.id.slideshowView);
+        assertEquals(2, carousel.getChildCount());
+        carousel.getChildAt(0).performClick();
+        String ad = shadowOf(main).getNextStartedActivity().getStringExtra("tourl");
+        assertEquals(200, ((HttpURLConnection) new URL(ad).openConnection()).getResponseCode());
 
         main.findViewById(R.id.rl_6).performClick();
         Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
