@@ -49,6 +49,8 @@ public class F_Findwork_DetailActivityTest {
 
         activity.findViewById(R.id.btn_reservation).performClick();
         Waiter.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_close) != null);
+        assertEquals(activity.getString(R.string.toast_reservation_success),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_content1)).getText().toString());
 
         activity.findViewById(R.id.btn_cv).performClick();
         Intent card = shadowOf(activity).getNextStartedActivity();
