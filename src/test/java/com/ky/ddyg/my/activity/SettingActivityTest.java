@@ -2,6 +2,7 @@ package com.ky.ddyg.my.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,7 @@ public class SettingActivityTest {
         user.setUsername("13800000001");
         LocalApplication.getInstance().saveUser(user);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue("first row on screen", activity.findViewById(R.id.tv_set_up_my_qr_code).getGlobalVisibleRect(new Rect()));
 
         activity.findViewById(R.id.tv_set_up_share_qr_code).performClick();
         Waiter.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
