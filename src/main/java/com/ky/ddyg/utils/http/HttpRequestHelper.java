@@ -88,10 +88,6 @@ public class HttpRequestHelper {
 		send(false, params, STATE, 0, 0);
 	}
 
-	public void send(RequestParams params) {
-		send(false, params, STATE, 0, 0);
-	}
-
 	public void requestCaptcha(RequestParams params) {
 		send(false, params, STATE, 0, 0);
 	}
@@ -112,10 +108,14 @@ public class HttpRequestHelper {
 		send(true, params, STATE, code, 0);
 	}
 
-	// ---- GET; obj = the Resume in the reply's "data" (null if none or on failure) ----
+	// ---- obj = the Resume in the reply's "data" (null if none or on failure); sendQuery is GET, send POST ----
 
 	public void sendQuery(RequestParams params) {
 		send(true, params, RESUME, 0, 0);
+	}
+
+	public void send(RequestParams params) {
+		send(false, params, RESUME, 0, 0);
 	}
 
 	// ---- what = code; obj = the body as org.json.JSONObject (null on failure) ----

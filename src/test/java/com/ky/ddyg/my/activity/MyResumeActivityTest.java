@@ -60,6 +60,7 @@ public class MyResumeActivityTest {
         assertTrue(activity.isFinishing());
         Waiter.until(() -> "张建国".equals(serverResume("13800000001").getString("truename")));
         assertEquals("11", serverResume("13800000001").getString("catid"));
+        Waiter.until(() -> "张建国".equals(((EditText) open("13800000001").findViewById(R.id.et_name)).getText().toString()));
     }
 
     @Test
