@@ -50,7 +50,7 @@ class NewMyApi {
 		return r == null ? NewApi.error("404", "没有简历") : NewApi.ok(r);
 	}
 
-	/** Saves the posted resume fields over the user's resume (a new one gets the next itemid). */
+	/** Saves the posted resume fields over the user's resume (a new one gets the next itemid), with the names of its ids. */
 	private JSONObject job_fjob(Map<String, String> p) {
 		if (user(p) == null)
 			return NewApi.error("403", "请先登录");
@@ -65,6 +65,10 @@ class NewMyApi {
 				"experience", "content"})
 			if (p.get(f) != null)
 				r.put(f, p.get(f));
+		JSONObject type = StubServer.find(s.seed.getJSONArray("worktypes"), "wtid", r.getString("catid"));
+		r.put("catname", type == null ? "" : type.getString("wtname"));
+		r.put("originname", regionName(r.getString("originid")));
+		r.put("areaname", regionName(r.getString("areaid")));
 		return NewApi.ok(r);
 	}
 
@@ -156,5 +160,11 @@ class NewMyApi {
 	private JSONObject user(String name) {
 		JSONObject u = s.userByTele(name);
 		return u != null ? u : s.userByName(name);
+	}
+
+	/** The seed's name of the region, "" for an unknown id. */
+	private String regionName(String id) {
+		JSONObject region = StubServer.find(s.seed.getJSONArray("regions"), "regionid", id);
+		return region == null ? "" : region.getString("regionname");
 	}
 }

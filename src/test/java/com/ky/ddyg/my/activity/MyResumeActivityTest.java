@@ -64,7 +64,7 @@ public class MyResumeActivityTest {
     }
 
     @Test
-    public void aNewResumeStartsFromTheDefaultsAndNeedsAPhone() {
+    public void aNewResumeStartsFromTheDefaultsNeedsAPhoneAndComesBackWithItsPlaceNames() {
         MyResumeActivity activity = open("13800000002");
         EditText phone = activity.findViewById(R.id.et_personal_phone);
         assertEquals("13800000002", phone.getText().toString());
@@ -76,5 +76,9 @@ public class MyResumeActivityTest {
         activity.findViewById(R.id.ll_submit).performClick();
         assertEquals("联系方式", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        phone.setText("13800000002");
+        activity.findViewById(R.id.ll_submit).performClick();
+        Waiter.until(() -> "东莞市".equals(
+                ((TextView) open("13800000002").findViewById(R.id.tv_personal_address)).getText().toString()));
     }
 }
