@@ -207,12 +207,13 @@ class NewApi {
 
 	// ---- helpers ----
 
-	/** A user as the newer screens read it: the phone is the username. */
+	/** A user as the newer screens read it: the phone is the username, the mobile is the phone until one is saved. */
 	private static JSONObject member(JSONObject user) {
 		JSONObject m = new JSONObject(true);
 		m.put("username", user.getString("tele"));
 		m.put("truename", user.getString("realname"));
-		m.put("mobile", user.getString("tele"));
+		m.put("mobile", user.getOrDefault("mobile", user.getString("tele")));
+		m.put("gender", user.getString("gender"));
 		m.put("thumb", user.getString("headimg"));
 		return m;
 	}

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.login.activity.MyLoginActivity;
 import com.ky.ddyg.model.User;
 import com.ky.gdd.R;
 import com.ky.testing.Views;
@@ -28,12 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
 
-    private static JSONObject serverUser() throws Exception {
-        return Views.post("m=member&job=member&username=13800000009").getJSONObject("data");
+    private static JSONObject serverUser() {
+        try {
+            return Views.post("m=member&job=member&username=13800000009").getJSONObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
-    public void editsNameGenderAndAvatarAndSavesThemToTheServer() throws Exception {
+    public void editsNameGenderMobileAndAvatarAndSavesThemToTheServerForTheNextSignIn() throws Exception {
         Views.post("m=member&job=register&username=13800000009&password=123456&cpassword=123456");
         User user = new User();
         user.setUsername("13800000009");
@@ -48,19 +54,17 @@ public class MyProfileActivityTest {
         activity.dialog.setInputText("王五");
         Views.inDialog(activity.dialog, "确认").performClick();
         assertEquals("王五", name.getText().toString());
-        Waiter.until(() -> {
-            try {
-                return "王五".equals(serverUser().getString("realname"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Waiter.until(() -> "王五".equals(serverUser().getString("realname")));
 
         activity.findViewById(R.id.rl_sex).performClick();
         ListView options = (ListView) Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof ListView);
         shadowOf(options).performItemClick(1);
         assertEquals("女", ((TextView) activity.findViewById(R.id.tv_sex)).getText().toString());
+        activity.findViewById(R.id.rl_mobile).performClick();
+        activity.dialog.setInputText("13700000009");
+        Views.inDialog(activity.dialog, "确认").performClick();
+        Waiter.until(() -> "13700000009".equals(serverUser().getString("mobile")));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
@@ -68,5 +72,14 @@ public class MyProfileActivityTest {
         Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("女", serverUser().getString("gender"));
         assertEquals("http://www.worker-site.example/file/avatar/13800000009.png", serverUser().getString("headimg"));
+
+        MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000009");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.ll_login).performClick();
+        Waiter.until(login::isFinishing);
+        MyProfileActivity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("13700000009", ((TextView) again.findViewById(R.id.tv_mobile)).getText().toString());
     }
 }
