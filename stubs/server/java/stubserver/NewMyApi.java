@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,12 +85,15 @@ class NewMyApi {
 		return NewApi.ok(NewApi.page(mine, p));
 	}
 
-	/** The avatar file was uploaded: the user's thumb becomes its address. */
+	/** The avatar file was uploaded: it is kept at an address that becomes the user's thumb. */
 	private JSONObject job_thumb(Map<String, String> p) {
 		JSONObject u = user(p);
 		if (u == null)
 			return NewApi.error("403", "请先登录");
-		u.put("headimg", "http://www.worker-site.example/file/avatar/" + p.get("username") + ".png");
+		String path = "/file/avatar/" + p.get("username") + ".png";
+		if (p.get("file") != null)
+			s.uploads.put(path, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
+		u.put("headimg", "http://www.worker-site.example" + path);
 		return NewApi.ok(u.getString("headimg"));
 	}
 

@@ -5,6 +5,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 
 class OldApi {
@@ -289,8 +290,11 @@ class OldApi {
 		return code != null && code.equals(s.verifyCodes.get(tele));
 	}
 
-	/** The user's resume in the map, created with a resume id and score 0 if new, with the named request fields set. */
-	private static JSONObject resume(Map<String, JSONObject> resumes, JSONObject user, Map<String, String> p,
+	/**
+	 * The user's resume in the map, created with a resume id and score 0 if new, with the named request fields set; a
+	 * head image (base64) is kept at the address that the resume names.
+	 */
+	private JSONObject resume(Map<String, JSONObject> resumes, JSONObject user, Map<String, String> p,
 			String... fields) {
 		JSONObject r = resumes.get(user.getString("username"));
 		if (r == null) {
@@ -302,9 +306,11 @@ class OldApi {
 		}
 		for (String f : fields)
 			r.put(f, p.getOrDefault(f, ""));
-		if (!p.getOrDefault("headimg", "").isEmpty())
-			r.put("headimg", "www.jobapp.example/images/head_" + user.getString("username") + "_"
-					+ p.get("headimg").length() + ".jpg");
+		if (!p.getOrDefault("headimg", "").isEmpty()) {
+			String path = "/images/head_" + user.getString("username") + "_" + p.get("headimg").length() + ".jpg";
+			s.uploads.put(path, Base64.getMimeDecoder().decode(p.get("headimg")));
+			r.put("headimg", "www.jobapp.example" + path);
+		}
 		return r;
 	}
 

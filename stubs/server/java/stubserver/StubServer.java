@@ -26,6 +26,8 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Usage: java -cp CLASSPATH stubserver.StubServer PORT SEEDFILE */
 public class StubServer implements HttpHandler {
@@ -51,6 +53,8 @@ public class StubServer implements HttpHandler {
 	/** State of the publish and message screens: team resumes (by username) and messages (to a username). */
 	final JSONArray teams = new JSONArray();
 	final JSONArray messages = new JSONArray();
+	/** Uploaded pictures by the path of the address that the reply named; other picture addresses get a plain one. */
+	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	private final OldApi oldApi = new OldApi(this);
 	private final NewApi newApi = new NewApi(this);
@@ -113,7 +117,7 @@ public class StubServer implements HttpHandler {
 				send(ex, 200, "application/vnd.android.package-archive", "update package".getBytes(StandardCharsets.UTF_8));
 			} else if (method.equals("GET") && path.toLowerCase().matches(".*\\.(png|jpg)")) {
 				System.out.println(method + " " + host + " " + path);
-				send(ex, 200, "image/png", png);
+				send(ex, 200, "image/png", uploads.getOrDefault(path, png));
 			} else {
 				System.out.println(method + " " + host + " " + path + " -> 404");
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -182,7 +186,7 @@ public class StubServer implements HttpHandler {
 
 	// ---- http ----
 
-	/** Query string and urlencoded body fields; the body wins. */
+	/** Query string and urlencoded, JSON or multipart body fields (a file's bytes as ISO-8859-1 text); the body wins. */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), p);
@@ -192,9 +196,23 @@ public class StubServer implements HttpHandler {
 		if (text.startsWith("{"))
 			for (Map.Entry<String, Object> e : JSON.parseObject(text).entrySet())
 				p.put(e.getKey(), String.valueOf(e.getValue()));
-		else if (type == null || !type.startsWith("multipart/"))
+		else if (type != null && type.startsWith("multipart/"))
+			parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), p);
+		else
 			parseForm(text, p);
 		return p;
+	}
+
+	private static void parseMultipart(String body, String boundary, Map<String, String> p) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (end > 0 && name.find() && name.start() < end) {
+				String value = part.substring(end + 4, part.length() - 2);
+				p.put(name.group(1), part.substring(0, end).contains("filename=") ? value
+						: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	private static void parseForm(String text, Map<String, String> p) {

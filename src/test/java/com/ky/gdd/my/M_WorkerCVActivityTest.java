@@ -11,6 +11,7 @@ import com.ky.application.MyApplication;
 import com.ky.gdd.R;
 import com.ky.rest_api.api_base;
 import com.ky.testing.Waiter;
+import com.ky.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +99,9 @@ public class M_WorkerCVActivityTest {
         assertEquals("钢筋工", text(cv, R.id.ext_worktype));
         photo(cv);
         assertEquals(cv.getString(R.string.toast_submitCV_success), submit(cv));
-        assertTrue(MyApplication.instance.userInfo.getHeadimg().contains("head_"));
+        File uploaded = new File(Constants.Attachment.IMAGE_PATH + MyApplication.instance.userInfo.getUsername() + ".jpg");
+        assertArrayEquals(Files.readAllBytes(uploaded.toPath()),
+                new URL("http://" + MyApplication.instance.userInfo.getHeadimg()).openStream().readAllBytes());
 
         M_WorkerCVActivity again = Robolectric.buildActivity(M_WorkerCVActivity.class).setup().get();
         Waiter.until(() -> text(again, R.id.ext_realname).equals("王师傅"));

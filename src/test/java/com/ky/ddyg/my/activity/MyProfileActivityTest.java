@@ -24,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +77,8 @@ public class MyProfileActivityTest {
         Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("女", serverUser().getString("gender"));
         assertEquals("http://www.worker-site.example/file/avatar/13800000009.png", serverUser().getString("headimg"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(activity.user.getThumb())),
+                new URL(serverUser().getString("headimg")).openStream().readAllBytes());
 
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000009");
