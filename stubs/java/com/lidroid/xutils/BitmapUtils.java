@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 
 public class BitmapUtils {
     private int loadFailedImage;
@@ -25,7 +26,7 @@ public class BitmapUtils {
         ImageLoader.getInstance().clearDiskCache();
     }
 
-    /** Shows the image at uri in the ImageView. */
+    /** Shows the image at uri in the ImageView; a local file path is handed on as its file:// uri. */
     public void display(ImageView container, String uri) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnFail(loadFailedImage)
@@ -33,6 +34,7 @@ public class BitmapUtils {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(uri, container, options);
+        ImageLoader.getInstance().displayImage(uri != null && uri.startsWith("/") ? Scheme.FILE.wrap(uri) : uri, container,
+                options);
     }
 }

@@ -1,16 +1,21 @@
 package com.ky.ddyg.my.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.login.activity.MyLoginActivity;
+import com.ky.ddyg.main.activity.MainActivity;
 import com.ky.ddyg.model.User;
 import com.ky.gdd.R;
 import com.ky.testing.Views;
@@ -51,7 +56,12 @@ public class MyProfileActivityTest {
         user.setTruename("张工");
         user.setGender("男");
         LocalApplication.getInstance().saveUser(user);
-        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_my_personal_center_account).performClick();
+        Intent account = shadowOf(main).getNextStartedActivity();
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class, account).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);
         assertEquals("张工", name.getText().toString());
 
@@ -73,12 +83,16 @@ public class MyProfileActivityTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-        activity.onActivityResult(2, android.app.Activity.RESULT_OK, crop);
+        activity.onActivityResult(2, Activity.RESULT_OK, crop);
         Waiter.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("女", serverUser().getString("gender"));
         assertEquals("http://www.worker-site.example/file/avatar/13800000009.png", serverUser().getString("headimg"));
         assertArrayEquals(Files.readAllBytes(Paths.get(activity.user.getThumb())),
                 new URL(serverUser().getString("headimg")).openStream().readAllBytes());
+        shadowOf(main).receiveResult(account, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        ImageView head = main.findViewById(R.id.iv_head);
+        // the my tab shows the saved 160px avatar, subsampled for its 64dp view, not the fallback picture
+        Waiter.until(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 80);
 
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000009");
