@@ -450,7 +450,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 				
 				@Override
 				public void onClick(View v) {
-					getActivity().finish();
+					getActivity().onBackPressed();
 				}
 			});
 			

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,15 @@ public class IndexFatherFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** The title bar's back button goes back to the home tab and keeps the app open. */
+    private static void backTo(FragmentActivity activity) {
+        activity.findViewById(R.id.title_btn_left).performClick();
+        assertTrue(shown(activity) instanceof IndexFatherFragment);
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
-    public void theTilesOpenTheirScreensAndAskWhoIsNotSignedInToLogIn() {
+    public void theTilesOpenTheirScreensThatGoBackHomeAndAskWhoIsNotSignedInToLogIn() {
         LocalApplication app = LocalApplication.getInstance();
         Waiter.until(() -> app.indexPics.size() == 3);
         FragmentActivity activity = FragmentHost.show(new IndexFatherFragment());
@@ -43,11 +51,13 @@ public class IndexFatherFragmentTest {
         assertEquals(IndexCityShuttleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.ll_index_father_contact_us).performClick();
         assertTrue(shown(activity) instanceof GuideFatherFragment);
+        backTo(activity);
 
         app.user = FragmentHost.seededUser();
         FragmentHost.show(new IndexFatherFragment());
         activity = FragmentHost.show(new IndexFatherFragment());
         activity.findViewById(R.id.ll_index_father_find_worker).performClick();
         assertTrue(shown(activity) instanceof IndexFindWorkerFragment);
+        backTo(activity);
     }
 }

@@ -51,7 +51,7 @@ public class GuideFatherFragment extends BaseFragment {
         titleBar.getBtnLeft().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                getActivity().onBackPressed();
             }
         });
         // The order of these items must match the switch cases in the click listener below, since
