@@ -53,7 +53,7 @@ class NewApi {
 		return ok(rows == null ? new JSONArray() : rows);
 	}
 
-	/** The rows that match the request's catid, areaid (or a region inside it), originid, and vcompany. */
+	/** The rows that match the request's catid, areaid (or a region inside it), originid, and vcompany ("2" is all kinds). */
 	private List<JSONObject> filter(JSONArray rows, Map<String, String> p, String catField, String areaField) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		double lat = number(p.get("lantitude")), lng = number(p.get("longitude"));
@@ -64,7 +64,7 @@ class NewApi {
 					|| String.valueOf(r.get("jobarr")).contains("\"catid\":\"" + cat + "\"");
 			String vcompany = p.get("vcompany");
 			if (catOk && inRegion(r.getString(areaField), p.get("areaid")) && inRegion(r.getString("originId"), p.get("originid"))
-					&& (vcompany == null || vcompany.isEmpty() || vcompany.equals(r.getString("vcompany")))) {
+					&& (vcompany == null || vcompany.isEmpty() || vcompany.equals("2") || vcompany.equals(r.getString("vcompany")))) {
 				JSONObject row = (JSONObject) r.clone();
 				row.put("distance", lat == 0 && lng == 0 ? "" : String.format("%.1f", km(lat, lng, number(r.getString("lantitude")), number(r.getString("longitude")))));
 				out.add(row);

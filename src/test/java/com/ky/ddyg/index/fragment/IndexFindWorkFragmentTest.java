@@ -55,7 +55,7 @@ public class IndexFindWorkFragmentTest {
     }
 
     @Test
-    public void theOrderMenuSortsTheJobs() {
+    public void theOrderAndKindMenusSortAndFilterTheJobs() {
         LocalApplication.getInstance().user = FragmentHost.seededUser();
         IndexFindWorkFragment fragment = new IndexFindWorkFragment();
         FragmentActivity activity = FragmentHost.show(fragment);
@@ -65,6 +65,12 @@ public class IndexFindWorkFragmentTest {
         pick((ListView) fragment.popupWindow.getContentView().findViewById(R.id.lv1), 1);
         Waiter.until(() -> "南山商场水电安装".equals(fragment.workList.get(0).getTitle()));
         assertEquals("开工时间", ((android.widget.TextView) activity.findViewById(R.id.tv_findwork_more)).getText().toString());
+
+        for (int kind : new int[]{1, 0}) {
+            activity.findViewById(R.id.ll_findwork_category).performClick();
+            pick((ListView) fragment.popupWindow.getContentView().findViewById(R.id.lv1), kind);
+            Waiter.until(() -> fragment.workList.size() == (kind == 1 ? 1 : 3));
+        }
     }
 
     @Test
