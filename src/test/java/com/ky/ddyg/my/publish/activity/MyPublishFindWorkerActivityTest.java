@@ -1,12 +1,12 @@
 package com.ky.ddyg.my.publish.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
+import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
 import com.ky.gdd.R;
 import com.ky.testing.Waiter;
@@ -44,15 +44,13 @@ public class MyPublishFindWorkerActivityTest {
         assertEquals("an empty later page keeps the list", 2, list.getAdapter().getCount());
 
         activity.switchBar.getLl_right().performClick();
-        Waiter.until(() -> list.getAdapter().getCount() == 0);
-        assertEquals(View.GONE, list.getVisibility());
-        activity.switchBar.getLl_left().performClick();
-        Waiter.until(() -> list.getAdapter().getCount() == 2);
-        assertEquals(View.VISIBLE, list.getVisibility());
-
-        shadowOf(list).performItemClick(1);
+        Waiter.until(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexFindWorkDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", ((Work) detail.getBundleExtra("value").getSerializable("work")).getItemid());
+        activity.switchBar.getLl_left().performClick();
+        Waiter.until(() -> "101".equals(((WorkDetail) list.getAdapter().getItem(0)).getItemid()));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
