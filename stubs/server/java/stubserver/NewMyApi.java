@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ class NewMyApi {
 		return r == null ? NewApi.error("404", "没有简历") : NewApi.ok(r);
 	}
 
-	/** Saves the posted resume fields over the user's resume (a new one gets the next itemid). */
+	/** Saves the posted resume fields over the user's resume (a new one gets the next itemid), with the names of its ids. */
 	private JSONObject job_fjob(Map<String, String> p) {
 		if (user(p) == null)
 			return NewApi.error("403", "请先登录");
@@ -65,6 +66,10 @@ class NewMyApi {
 				"experience", "content"})
 			if (p.get(f) != null)
 				r.put(f, p.get(f));
+		JSONObject type = StubServer.find(s.seed.getJSONArray("worktypes"), "wtid", r.getString("catid"));
+		r.put("catname", type == null ? "" : type.getString("wtname"));
+		r.put("originname", regionName(r.getString("originid")));
+		r.put("areaname", regionName(r.getString("areaid")));
 		return NewApi.ok(r);
 	}
 
@@ -80,12 +85,15 @@ class NewMyApi {
 		return NewApi.ok(NewApi.page(mine, p));
 	}
 
-	/** The avatar file was uploaded: the user's thumb becomes its address. */
+	/** The avatar file was uploaded: it is kept at an address that becomes the user's thumb. */
 	private JSONObject job_thumb(Map<String, String> p) {
 		JSONObject u = user(p);
 		if (u == null)
 			return NewApi.error("403", "请先登录");
-		u.put("headimg", "http://www.worker-site.example/file/avatar/" + p.get("username") + ".png");
+		String path = "/file/avatar/" + p.get("username") + ".png";
+		if (p.get("file") != null)
+			s.uploads.put(path, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
+		u.put("headimg", "http://www.worker-site.example" + path);
 		return NewApi.ok(u.getString("headimg"));
 	}
 
@@ -156,5 +164,11 @@ class NewMyApi {
 	private JSONObject user(String name) {
 		JSONObject u = s.userByTele(name);
 		return u != null ? u : s.userByName(name);
+	}
+
+	/** The seed's name of the region, "" for an unknown id. */
+	private String regionName(String id) {
+		JSONObject region = StubServer.find(s.seed.getJSONArray("regions"), "regionid", id);
+		return region == null ? "" : region.getString("regionname");
 	}
 }

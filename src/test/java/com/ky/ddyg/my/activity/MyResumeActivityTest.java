@@ -60,10 +60,11 @@ public class MyResumeActivityTest {
         assertTrue(activity.isFinishing());
         Waiter.until(() -> "张建国".equals(serverResume("13800000001").getString("truename")));
         assertEquals("11", serverResume("13800000001").getString("catid"));
+        Waiter.until(() -> "张建国".equals(((EditText) open("13800000001").findViewById(R.id.et_name)).getText().toString()));
     }
 
     @Test
-    public void aNewResumeStartsFromTheDefaultsAndNeedsAPhone() {
+    public void aNewResumeStartsFromTheDefaultsNeedsAPhoneAndComesBackWithItsPlaceNames() {
         MyResumeActivity activity = open("13800000002");
         EditText phone = activity.findViewById(R.id.et_personal_phone);
         assertEquals("13800000002", phone.getText().toString());
@@ -75,5 +76,9 @@ public class MyResumeActivityTest {
         activity.findViewById(R.id.ll_submit).performClick();
         assertEquals("联系方式", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        phone.setText("13800000002");
+        activity.findViewById(R.id.ll_submit).performClick();
+        Waiter.until(() -> "东莞市".equals(
+                ((TextView) open("13800000002").findViewById(R.id.tv_personal_address)).getText().toString()));
     }
 }
