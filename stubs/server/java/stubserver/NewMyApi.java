@@ -66,10 +66,9 @@ class NewMyApi {
 				"experience", "content"})
 			if (p.get(f) != null)
 				r.put(f, p.get(f));
-		JSONObject type = StubServer.find(s.seed.getJSONArray("worktypes"), "wtid", r.getString("catid"));
-		r.put("catname", type == null ? "" : type.getString("wtname"));
-		r.put("originname", regionName(r.getString("originid")));
-		r.put("areaname", regionName(r.getString("areaid")));
+		r.put("catname", s.seedName("worktypes", "wtid", r.getString("catid"), "wtname"));
+		r.put("originname", s.seedName("regions", "regionid", r.getString("originid"), "regionname"));
+		r.put("areaname", s.seedName("regions", "regionid", r.getString("areaid"), "regionname"));
 		return NewApi.ok(r);
 	}
 
@@ -164,11 +163,5 @@ class NewMyApi {
 	private JSONObject user(String name) {
 		JSONObject u = s.userByTele(name);
 		return u != null ? u : s.userByName(name);
-	}
-
-	/** The seed's name of the region, "" for an unknown id. */
-	private String regionName(String id) {
-		JSONObject region = StubServer.find(s.seed.getJSONArray("regions"), "regionid", id);
-		return region == null ? "" : region.getString("regionname");
 	}
 }

@@ -70,8 +70,7 @@ class NewPublishApi {
 		String[] salary = p.get("salary").split("-");
 		job.put("minsalary", salary[0].trim());
 		job.put("maxsalary", salary.length > 1 ? salary[1].trim() : "0");
-		JSONObject region = StubServer.find(s.seed.getJSONArray("regions"), "regionid", p.get("areaid"));
-		job.put("areaName", region == null ? "" : region.getString("regionname"));
+		job.put("areaName", s.seedName("regions", "regionid", p.get("areaid"), "regionname"));
 		JSONArray jobarr = new JSONArray();
 		int total = 0;
 		for (String item : p.get("work").split("\\|")) {
@@ -79,8 +78,7 @@ class NewPublishApi {
 			for (String kv : item.split(","))
 				if (kv.contains(":"))
 					w.put(kv.substring(0, kv.indexOf(':')), kv.substring(kv.indexOf(':') + 1));
-			JSONObject type = StubServer.find(s.seed.getJSONArray("worktypes"), "wtid", w.getString("catid"));
-			w.put("catname", type == null ? "" : type.getString("wtname"));
+			w.put("catname", s.seedName("worktypes", "wtid", w.getString("catid"), "wtname"));
 			total += (int) NewApi.number(w.getString("total"));
 			jobarr.add(w);
 		}

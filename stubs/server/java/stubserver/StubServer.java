@@ -166,6 +166,12 @@ public class StubServer implements HttpHandler {
 		return null;
 	}
 
+	/** The name field of the seed list's row with the id (a region's regionname, a work type's wtname); "" when none. */
+	String seedName(String list, String idField, String id, String nameField) {
+		JSONObject row = find(seed.getJSONArray(list), idField, id);
+		return row == null ? "" : row.getString(nameField);
+	}
+
 	static String md5(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();
