@@ -469,7 +469,7 @@ public class api_base {
 					editor.putString("account", account);
 					editor.putString("logintype", logintype);
 					editor.putString("nickname", nickname);
-					if(!user.getTele().equals(""))
+					if(user.getTele()!=null && !user.getTele().equals(""))
 						editor.putString("bindtele", user.getTele());
 					editor.commit();
 
