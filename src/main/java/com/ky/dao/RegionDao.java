@@ -37,6 +37,7 @@ public class RegionDao {
 	    	 region.setParentid(cursor.getString(cursor.getColumnIndex("ParentId")));
 	         list.add(region);
         }
+	    cursor.close();
 	    return list; 
 	}
 		
