@@ -121,8 +121,8 @@ public abstract class BaseLocationFragment extends BaseFragment implements
 
     /**
      * Code 0 with a formatted address: append "附近", stamp it, tag it with the username, save and
-     * stop. Code 0 without one replaces address with the first saved row for this user, and
-     * updates continue. Other codes are only logged.
+     * stop. Code 0 without one replaces address with the first saved row for this user, if there
+     * is one, and updates continue. Other codes are only logged.
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -140,7 +140,7 @@ public abstract class BaseLocationFragment extends BaseFragment implements
                     // Stops after the first saved address, so later fixes are not geocoded.
                     stopLocation();
                 } else {
-                    address = LocalApplication
+                    Address saved = LocalApplication
                             .getInstance()
                             .dbUtils
                             .findFirst(
@@ -148,6 +148,9 @@ public abstract class BaseLocationFragment extends BaseFragment implements
                                             .from(Address.class)
                                             .where("username", "=",
                                                     user.getUsername()));
+                    if (saved != null) {
+                        address = saved;
+                    }
                     Log.i("addressName=db===", address + "");
                 }
             } else if (27 == rCode) {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.ky.application.MyApplication;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
@@ -105,6 +108,19 @@ public class NearbyFatherFragmentTest {
                 && activity.findViewById(R.id.mListView).getVisibility() == View.GONE);
         assertEquals(0, father.allWorkerFragment.workerList.size());
         assertEquals(null, activity.findViewById(R.id.vs_list_view_empty_data));
+    }
+
+    @Test
+    public void aGeocodeWithoutAnAddressAndNothingSavedKeepsLocating() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        father = new NearbyFatherFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, father).commitNow();
+        father.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(null)), 0);
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(22.81);
+        fix.setLongitude(113.80);
+        father.onLocationChanged(fix);
+        Waiter.until(() -> "东莞市长安镇附近".equals(LocalApplication.getInstance().address.getAddress()));
     }
 
     @Test
