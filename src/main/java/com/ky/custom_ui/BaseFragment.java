@@ -12,10 +12,9 @@ import android.view.View;
 public class BaseFragment extends Fragment implements View.OnClickListener{
 	public Context context;
 	/**
-	 * Static, so every fragment shares one dialog, and each onActivityCreated replaces it with one
-	 * bound to the newest activity.
+	 * Made in onActivityCreated, one for each fragment, bound to the fragment's own activity.
 	 */
-	public static FlippingLoadingDialog mLoadingDialog;
+	public FlippingLoadingDialog mLoadingDialog;
 	public static final int REFRESH_DELAY = 10000;//10s
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

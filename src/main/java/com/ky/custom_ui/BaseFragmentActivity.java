@@ -15,14 +15,14 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.stat.StatService;
 
 /**
- * Base activity that registers itself with ActivityUtil, owns a shared loading dialog and reports
+ * Base activity that registers itself with ActivityUtil, owns its loading dialog and reports
  * page starts and ends to StatService under activityName.
  */
 public class BaseFragmentActivity extends FragmentActivity{
 	/**
-	 * Static and replaced in every onCreate, so it always points at the newest activity's dialog.
+	 * Made in onCreate, one for each activity, so it shows in this activity's window.
 	 */
-	public static FlippingLoadingDialog mLoadingDialog;
+	public FlippingLoadingDialog mLoadingDialog;
 	protected boolean IsKitKatTranslucency = true;
 	private String  activityName = "未知";
 	@Override

@@ -1,6 +1,7 @@
 package com.ky.gdd.index;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ky.bean.FindworkBean;
-import com.ky.custom_ui.BaseFragmentActivity;
 import com.ky.gdd.R;
 import com.ky.gdd.login.LoginActivity;
 import com.ky.rest_api.api_filter;
@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +48,7 @@ public class F_FindworkActivityTest {
     }
 
     private void loaded() {
-        Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
+        Waiter.until(() -> !activity.mLoadingDialog.isShowing());
     }
 
     /** Lets the list lay out its rows after a scroll. */
@@ -125,6 +127,8 @@ public class F_FindworkActivityTest {
 
         View pull = activity.findViewById(R.id.pullToRefresh);
         Pull.drag(pull, 10, pull.getHeight() - 10);
+        // the loading dialog shown on return belongs to this screen, not to the finished form
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         loaded();
         assertEquals("岳麓新校区", row(0).getProjectname());
         assertTrue(row(0).getProjectaddress().startsWith("长沙"));

@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ky.bean.PersonCVBean;
-import com.ky.custom_ui.BaseFragmentActivity;
 import com.ky.gdd.R;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
@@ -29,7 +28,7 @@ public class F_FindworkersActivityTest {
         F_FindworkersActivity activity = Robolectric.buildActivity(F_FindworkersActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefresh)).getRefreshableView();
         Waiter.until(() -> ApplicationUtil.getRegionListInfo(activity) != null && ApplicationUtil.getWorkTypeListInfo(activity) != null
-                && !BaseFragmentActivity.mLoadingDialog.isShowing());
+                && !activity.mLoadingDialog.isShowing());
         Waiter.until(() -> true);
         assertEquals(12, ApplicationUtil.getWorkTypeListInfo(activity).size());
         assertEquals(10, list.getCount());
@@ -37,7 +36,7 @@ public class F_FindworkersActivityTest {
         activity.findViewById(R.id.list_title_textbtn3).performClick();
         ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 1, 1);    // 广东省
         ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-广东省
-        Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
+        Waiter.until(() -> !activity.mLoadingDialog.isShowing());
         assertTrue(list.getCount() > 0 && list.getCount() < 10);
         for (int i = 0; i < list.getCount(); i++)
             assertTrue(((PersonCVBean) list.getAdapter().getItem(i)).getNativeplace().startsWith("广东"));
