@@ -73,6 +73,9 @@ public class AreaFilter {
 				final String name = ((RegionBean)parent.getItemAtPosition(position)).getRegionname();
 				areaAdapter.setSelectItem(position);
 				areaAdapter.notifyDataSetChanged();
+				// The lower columns drop the rows of the region tapped before.
+				lv2.setAdapter(null);
+				lv3.setAdapter(null);
 				if(position == 0)
 					setArea(parent,position);
 				else{
@@ -114,6 +117,7 @@ public class AreaFilter {
 								.getItemAtPosition(position)).getRegionid();
 						String name = ((RegionBean) parent
 								.getItemAtPosition(position)).getRegionname();
+						lv3.setAdapter(null);
 						// Row 0 here is the "all-parent" row and reports that parent without
 						// opening lv3.
 						if (position == 0) {

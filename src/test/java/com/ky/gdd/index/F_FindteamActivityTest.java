@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,13 @@ public class F_FindteamActivityTest {
         activity.findViewById(R.id.ll_findwork_area).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View picker = popup.getContentView();
+        ListView lv3 = picker.findViewById(R.id.lv3);
+        ((ListView) picker.findViewById(R.id.lv1)).performItemClick(null, 1, 1);   // 广东省
+        ((ListView) picker.findViewById(R.id.lv2)).performItemClick(null, 1, 1);   // 广州市
         ((ListView) picker.findViewById(R.id.lv1)).performItemClick(null, 2, 2);   // 湖南省
+        assertNull(lv3.getAdapter());       // 广州市's districts are gone
         ((ListView) picker.findViewById(R.id.lv2)).performItemClick(null, 1, 1);   // 长沙市
-        ((ListView) picker.findViewById(R.id.lv3)).performItemClick(null, 1, 1);   // 岳麓区
+        lv3.performItemClick(null, 1, 1);   // 岳麓区
         Waiter.until(() -> !popup.isShowing());
         assertEquals("岳麓区", ((TextView) activity.findViewById(R.id.tv_findwork_area)).getText().toString());
     }
