@@ -487,7 +487,7 @@ public class api_myinfo {
 					result = "0";
 					// 非首次切换且返回数据不为空时，更新userinfo中的头像
 					if (isfirst.equals("nofirst") && !jsonObject.get("data").toString().equals("")) {
-						user.setHeadimg(jsonObject.get("headimg").toString());
+						user.setHeadimg(jsonObject.getJSONObject("data").get("headimg").toString());
 					}
 				} else {
 					result = "-2";

@@ -31,6 +31,8 @@ public class api_pay {
 				} else {
 					result = null;
 				}
+			} else {
+				result = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

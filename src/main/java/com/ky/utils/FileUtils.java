@@ -122,6 +122,7 @@ public class FileUtils {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
 				// Runs even when an earlier step failed, so output may still be null here; the
