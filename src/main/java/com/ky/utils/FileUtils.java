@@ -183,22 +183,24 @@ public class FileUtils {
 		if (!targetDir.exists()) {
 			targetDir.mkdirs();
 		}
+		int result = 0;
 		//遍历要复制该目录下的全部文件
 		for (int i = 0; i < currentFiles.length; i++) {
 			if (currentFiles[i].isDirectory())//如果当前项为子目录 进行递归
 			{
 				// Both paths get a trailing "/" before recursing, so toFile must already end in a
 				// separator for names to join correctly.
-				copy(currentFiles[i].getPath() + "/", toFile + currentFiles[i].getName() + "/");
+				if (copy(currentFiles[i].getPath() + "/", toFile + currentFiles[i].getName() + "/") != 0)
+					result = -1;
 
 			} else//如果当前项为文件则进行文件拷贝
 			{
-				copySdcardFile(currentFiles[i].getPath(), toFile + currentFiles[i].getName());
+				if (copySdcardFile(currentFiles[i].getPath(), toFile + currentFiles[i].getName()) != 0)
+					result = -1;
 			}
 		}
-		// Returns 0 even when nested copies or file copies fail, because their results are
-		// ignored.
-		return 0;
+		// Returns -1 when a nested copy or a file copy fails; the other files are still copied.
+		return result;
 	}
 
 	//文件拷贝
