@@ -302,6 +302,10 @@ public class LoginActivity extends BaseFragmentActivity{
 
 						// 得到用户的信息
 						byte userRet[] = ApplicationUtil.httpGet(getUserInfoUrl);
+						if (null == userRet) {
+							handler.sendMessage(handler.obtainMessage(6, "-1")); // no reply from WeChat
+							return;
+						}
 						String content = new String(userRet);
 
 						JSONObject jsonObject = JSON.parseObject(content);

@@ -7,12 +7,16 @@ import android.widget.EditText;
 import com.ky.gdd.R;
 import com.ky.gdd.wxapi.WXEntryActivity;
 import com.ky.testing.Waiter;
+import com.ky.utils.ApplicationUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,5 +80,25 @@ public class LoginActivityTest {
         assertEquals("CODE1", LoginActivity.WX_CODE);
         Waiter.until(() -> login.getString(R.string.toast_service_busy).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.ky.utils", shadows = LoginActivityTest.TokenButNoUserInfo.class)
+    public void weChatLoginFailsPlainlyWhenItsUserInfoDoesNotCome() {
+        System.setProperty("wx.code", "CODE2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_WX).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Waiter.until(() -> login.getString(R.string.toast_service_busy).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+    }
+
+    /** WeChat's server gives the token, then no user info. */
+    @Implements(ApplicationUtil.class)
+    public static class TokenButNoUserInfo {
+        @Implementation
+        protected static byte[] httpGet(String url) {
+            return url.contains("/access_token?") ? "{\"access_token\":\"T\",\"openid\":\"O\"}".getBytes() : null;
+        }
     }
 }
