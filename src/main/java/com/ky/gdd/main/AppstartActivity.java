@@ -249,14 +249,11 @@ public class AppstartActivity extends BaseFragmentActivity {
 	              if(updatelist.get(j).getCvid().equals("4"))
 	            	     newVer=ApplicationUtil.StringToInt(updatelist.get(j).getNowver());
 	            }	
-	            // The new version is stored before the download. If base_getregion then returns
-	            // null, the old local data is kept, but the stored version has already moved on.
+	            // The new version is stored once the downloaded regions are saved. If base_getregion
+	            // returns null, the old local data and version are kept, so the next start tries again.
 	            int regionver=share.getInt("regionver",1);
 	            if (newVer>regionver) //当数据库有更新时
 	            {
-	              Editor editor = share.edit(); 
-	              editor.putInt("regionver", newVer);
-	              editor.commit();	               	              
 				        // Regions are requested using the old version, so the server can send only
 				        // what changed since it.
 				        List<RegionBean> t = api_filter.base_getregion(ApplicationUtil.IntToString(regionver));
@@ -267,6 +264,9 @@ public class AppstartActivity extends BaseFragmentActivity {
 	              	  RegionDao regionDao = new RegionDao(AppstartActivity.this,path);
 	                  regionDao.UpdateRegion(t.get(i));	        
 	                } 
+	              	Editor editor = share.edit();
+	              	editor.putInt("regionver", newVer);
+	              	editor.commit();
 	              }
 				      } 
 		         }		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.ky.application.MyApplication;
+import com.ky.bean.UpdateBean;
 import com.ky.gdd.R;
 import com.ky.gdd.login.WhatsnewActivity;
 import com.ky.testing.Waiter;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,5 +73,24 @@ public class AppstartActivityTest {
         assertEquals(MainActivity2.class.getName(), splash().getComponent().getClassName());
         assertNull(app.userInfo);
         assertEquals(13, app.updatelist.size());
+    }
+
+    @Test
+    public void regionsThatFailToDownloadAreFetchedAtTheNextStart() {
+        share.edit().putBoolean("isFirstRun", false).commit();
+        UpdateBean regions = new UpdateBean(); // as an earlier start left it: region data version 2
+        regions.setCvid("4");
+        regions.setNowver("2");
+        app.updatelist = List.of(regions);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network is gone
+        try {
+            splash();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(1, share.getInt("regionver", 1));
+        splash();
+        assertEquals(2, share.getInt("regionver", 1));
     }
 }
