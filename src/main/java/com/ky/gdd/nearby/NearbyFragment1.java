@@ -250,6 +250,8 @@ public class NearbyFragment1 extends BaseFragment implements AMap.InfoWindowAdap
 			markerOption = new MarkerOptions();
 			markerOption.position(point);
 			
+			// A field that this project lacks stays empty, not the previous project's.
+			txt_projectname = txt_serviceproject = headimg = txt_area = txt_model = txt_url = "";
 			if(nearProjectBean.getProjectname()!=null){
 				txt_projectname = nearProjectBean.getProjectname();
 			}
@@ -326,6 +328,7 @@ public class NearbyFragment1 extends BaseFragment implements AMap.InfoWindowAdap
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		deactivate();
 	}
 	
 	

@@ -3,6 +3,7 @@ package com.ky.gdd.nearby;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +52,8 @@ public class NearbyFragment1Test {
         assertEquals("长安镇锦绣花园装修", project.getText().toString());
         assertEquals("我的位置", ((TextView) map.getChildAt(2)).getText().toString());
 
+        map.getChildAt(1).performClick(); // a project that names no model
+        assertEquals("项目户型：", ((TextView) map.getChildAt(3).findViewById(R.id.txt_model)).getText().toString());
         project.performClick();
         View window = map.getChildAt(3);
         assertEquals("服务项目：全屋装修", ((TextView) window.findViewById(R.id.txt_serviceproject)).getText().toString());
@@ -62,5 +68,17 @@ public class NearbyFragment1Test {
         Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(F_WebActivity1.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.homeservice.example/Project/Detail?id=1", page.getStringExtra("tourl"));
+    }
+
+    @Test
+    public void aScreenClosedBeforeAnyFixTakesNoLaterFix() {
+        ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
+        MapView map = main.get().findViewById(R.id.mapView);
+        Waiter.until(() -> map.getMap().getMapScreenMarkers().size() == 3); // no fix: the projects near the fallback
+        main.pause().stop().destroy();
+        System.setProperty("amap.latitude", "23.1291"); // a fix far off, by the third project
+        System.setProperty("amap.longitude", "113.2644");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // the next fix is due
+        assertEquals(3, map.getMap().getMapScreenMarkers().size());
     }
 }
