@@ -84,14 +84,8 @@ public class RegisterActivity extends BaseFragmentActivity {
 		//密码
 		ext_pwd = (EditText)findViewById(R.id.ext_pwd);
 		
-		//密码
-		ext_pwd.setText("123456");
-		
 		//确认密码
 		ext_pwdconfirm = (EditText)findViewById(R.id.ext_pwdconfirm);
-		
-		//确认密码
-		ext_pwdconfirm.setText("123456");
 		
 		//推荐人
 		ext_recommend = (EditText)findViewById(R.id.ext_recommend);

@@ -55,6 +55,9 @@ public class RegisterActivityTest {
         assertEquals(register.getString(R.string.toast_vc_empty), tap(register, R.id.btn_register));
         type(register, R.id.ext_tele, "13800000001");
         type(register, R.id.ext_verificationcode, api_base.base_getverifycode("13800000001"));
+        assertEquals(register.getString(R.string.toast_pwd_empty), tap(register, R.id.btn_register));
+        type(register, R.id.ext_pwd, "pass99");
+        type(register, R.id.ext_pwdconfirm, "pass99");
         assertEquals(register.getString(R.string.toast_register_repeat), tap(register, R.id.btn_register));
 
         type(register, R.id.ext_tele, tele);
