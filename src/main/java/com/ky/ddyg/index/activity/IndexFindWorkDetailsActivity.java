@@ -114,6 +114,7 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 				break;
 			case HttpRequestHelper.callback_wrong:
 			case HttpRequestHelper.callback_error:
+				DialogUtils.dismissDialog();
 				break;
 			case HttpRequestHelper.callback_success:
 				DialogUtils.dismissDialog();
@@ -173,8 +174,12 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 		switch (view.getId()) {
 		case R.id.tv_apply_job:
 			
-				// workDetail and user come from initData; a null user (not logged in) throws
-				// here.
+				// workDetail and user come from initData; a user who is not logged in is asked
+				// to log in and nothing is sent.
+				if (user == null) {
+					ToastUtil.show("请先登录");
+					break;
+				}
 				Log.i("post====", workDetail.getItemid());
 				requestHelper.post(
 						RequestParamsBuilder.build(

@@ -100,8 +100,10 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
                 case HttpRequestHelper.callback_start:
                     break;
                 case HttpRequestHelper.callback_wrong:
+                    DialogUtils.dismissDialog();
                     break;
                 case HttpRequestHelper.callback_error:
+                    DialogUtils.dismissDialog();
                     break;
                 case HttpRequestHelper.callback_success:
                     Object response = msg.obj;
@@ -182,6 +184,11 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
         switch (view.getId()) {
 
             case R.id.tv_invite:
+                // A user who is not logged in is asked to log in and nothing is sent.
+                if (this.user == null) {
+                    ToastUtil.show("请先登录");
+                    break;
+                }
                 DialogUtils.showSubmitDialog(this);
                 db.post(RequestParamsBuilder.build(
                         new BasicNameValuePair("m", "job"),
@@ -191,9 +198,8 @@ public class IndexWorkResumeActivity extends BaseDataBindingActivity {
                         , 190);
                 break;
             case R.id.rl_personal_info_call_phone:
-                // mobile is null until a worker is bound; Log.i with null text throws here before
-                // the dialer opens.
-                Log.i("mobile====", mobile);
+                // mobile is null until a worker is bound, giving "tel:null".
+                Log.i("mobile====", "" + mobile);
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + mobile));
                 startActivity(intent);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -74,5 +75,35 @@ public class IndexDetailActivitiesTest {
         IndexWorkResumeActivity unknown = start(IndexWorkResumeActivity.class, "item", new Worker("299"));
         unknown.findViewById(R.id.tv_invite).performClick();
         Waiter.until(() -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedFetchClosesTheLoadingDialog() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            start(IndexFindWorkDetailsActivity.class, "work", new Work("101"));
+            Waiter.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            start(IndexWorkResumeActivity.class, "item", new Worker("201"));
+            Waiter.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void aSignedOutUserIsAskedToSignInToApplyOrInvite() {
+        LocalApplication.getInstance().user = null;
+        IndexFindWorkDetailsActivity job = start(IndexFindWorkDetailsActivity.class, "work", new Work("101"));
+        Waiter.until(() -> text(job, R.id.tv_title).length() > 0);
+        job.findViewById(R.id.tv_apply_job).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(job.isFinishing());
+
+        IndexWorkResumeActivity worker = start(IndexWorkResumeActivity.class, "item", new Worker("201"));
+        Waiter.until(() -> text(worker, R.id.tv_true_name).length() > 0);
+        ShadowToast.reset();
+        worker.findViewById(R.id.tv_invite).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
