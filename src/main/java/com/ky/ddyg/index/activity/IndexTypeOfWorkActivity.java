@@ -83,8 +83,8 @@ public class IndexTypeOfWorkActivity extends BaseActivity implements AdapterView
                             // run; bad JSON goes to the catch instead.
                             if (resJObject != null) {
                                // A missing "data" key gives an empty string; if the result is null
-                               // or empty, the get(0) below throws, and that is not a
-                               // JSONException.
+                               // or empty, the get(0) below throws, and the catch below takes it
+                               // with any other failure so the dialog still closes.
                                List<WorkerType> types= JSON.parseArray(resJObject.optString("data"), WorkerType.class);
                                 Log.i("types=====", types.get(0).getCatname());
                                 workerTypes.addAll(types);
@@ -92,7 +92,7 @@ public class IndexTypeOfWorkActivity extends BaseActivity implements AdapterView
                             } else {
                                 ToastUtil.show("没有数据");
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
