@@ -154,6 +154,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 					break;
 				case Constants.CANCEL:
 					popupWindow.dismiss();
+					break;
 				case Constants.DEFAULT:
 					areaText.setText( "全部" );
 					filterByArea((Area) msg.obj);
@@ -249,6 +250,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 			Log.i(tag, "" + page + "\n" + "result:==" + result);
 			if (1 == page) {
 				workers.clear();
+				DialogUtils.dismissDialog();
 				begin = 0;
 			} else {
 				begin = workers.size();
@@ -271,9 +273,15 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Steps the page field back after a failed parse, so the next footer load asks for the
-			// same page again instead of skipping it.
-			this.page--;
+			// The gesture still finishes. A failed footer load steps the page field back, so the
+			// next footer load asks for the same page again instead of skipping it.
+			if (1 == page) {
+				DialogUtils.dismissDialog();
+				refreshView.onHeaderRefreshFinish();
+			} else {
+				this.page--;
+				refreshView.onFooterLoadFinish();
+			}
 		}
 	}
 

@@ -2,22 +2,27 @@ package com.ky.ddyg.index.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexWorkResumeActivity;
 import com.ky.ddyg.index.model.Worker;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
+import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.ky.ddyg.index.fragment.IndexFindWorkFragmentTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,29 @@ public class IndexFindWorkerFragmentTest {
         pick((ListView) picker.getChildAt(1), 3);
         Waiter.until(() -> fragment.workers.isEmpty());
         assertEquals("东莞市", ((android.widget.TextView) activity.findViewById(R.id.tv_findworker_origin)).getText().toString());
+    }
+
+    @Test
+    public void theLoadingDialogClosesAndAFailedRefreshEndsItsSpinner() {
+        LocalApplication.getInstance().user = FragmentHost.seededUser();
+        IndexFindWorkerFragment fragment = new IndexFindWorkerFragment();
+        FragmentActivity activity = FragmentHost.show(fragment);
+        Waiter.until(() -> fragment.workers.size() == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            AbPullToRefreshView pull = activity.findViewById(R.id.mPullRefreshView);
+            Pull.drag(pull, 10, pull.getHeight() - 10);
+            assertEquals(View.VISIBLE, pull.getHeaderView().getVisibility());
+            Waiter.until(() -> pull.getHeaderView().getVisibility() == View.GONE);
+            Pull.drag(pull, pull.getHeight() - 10, 10);
+            assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
+            Waiter.until(() -> pull.getFooterView().getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(3, fragment.workers.size());
     }
 }
