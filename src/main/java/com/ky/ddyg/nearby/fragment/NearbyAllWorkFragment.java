@@ -152,7 +152,13 @@ public class NearbyAllWorkFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			pageNumber--;
+			if(1==type){
+				DialogUtils.dismissDialog();
+				refreshView.onHeaderRefreshFinish();
+			}else{
+				pageNumber--;
+				refreshView.onFooterLoadFinish();
+			}
 		}
 	}
 

@@ -158,7 +158,13 @@ public class NearbyAllWorkerFragment extends BaseFragment implements
 				refreshView.onFooterLoadFinish();
 			}
 		} catch (Exception e) {
-			pageNumber--;
+			if(1==type){
+				DialogUtils.dismissDialog();
+				refreshView.onHeaderRefreshFinish();
+			}else{
+				pageNumber--;
+				refreshView.onFooterLoadFinish();
+			}
 			e.printStackTrace();
 		}
 	}

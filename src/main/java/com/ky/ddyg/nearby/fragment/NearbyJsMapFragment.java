@@ -1,6 +1,7 @@
 package com.ky.ddyg.nearby.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,6 +53,7 @@ public class NearbyJsMapFragment extends BaseFragment{
 				webView.loadUrl("http://www.site.example/job/w_map.php?username="+LocalApplication.getInstance().user.getUsername()+"&range="+range+"&lantitude="+address.getLat()+"&longitude="+address.getLng());
 			}
 		} catch (Exception e) {
+			DialogUtils.dismissDialog();
 			ToastUtil.show("请重新定位");
 			e.printStackTrace();
 		}
@@ -68,6 +70,11 @@ public class NearbyJsMapFragment extends BaseFragment{
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// A link away from the map pages' host opens outside the app, out of reach of app_js.
+				if (!"www.site.example".equals(Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +88,10 @@ public class NearbyFatherFragmentTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("window.app_js.onClickToApp('101')"));
         }
+        // A link to another host opens outside the app, not in the view that holds app_js.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.other.example/a.html"));
+        assertEquals("http://www.other.example/a.html", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("app_js");
         bridge.getClass().getMethod("onClickToApp", String.class).invoke(bridge, "101");
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -121,5 +128,27 @@ public class NearbyFatherFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, father).commitNow();
         Waiter.until(() -> father.allWorkerFragment.workerList != null && father.allWorkerFragment.workerList.size() == 1);
         assertEquals("长安镇附近", LocalApplication.getInstance().address.getAddress());
+    }
+
+    @Test
+    public void failedLoadsCloseTheLoadingDialog() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        father = new NearbyFatherFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, father).commitNow();
+        father.titleBar.getTitleRight().performClick();
+        Waiter.until(() -> father.mapFragment.getView() != null);
+        assertEquals("请重新定位", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            open("22.81", "113.80");
+            Waiter.until(() -> father.allWorkerFragment.workerList != null && !ShadowDialog.getLatestDialog().isShowing());
+            activity.findViewById(R.id.ll_nearby_job).performClick();
+            Waiter.until(() -> father.allWorkFragment.workList != null && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }
