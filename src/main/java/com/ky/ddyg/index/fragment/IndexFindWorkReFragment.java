@@ -157,11 +157,10 @@ public class IndexFindWorkReFragment extends BaseFragment implements
 				Log.i("area====", "" + area);
 				setAreaNameText(area);
 				break;
-			// An area chosen in the picker comes in as a FilterItem; only its label is shown here,
-			// and the query parameters are left unchanged.
+			// An area chosen in the picker comes in as an Area; applyArea filters the list by its
+			// areaid, reloads from page 1 and shows its name.
 			case ParamConfKey.APPLY_AREA_INDEX_HANDLER:
-				token = (FilterItem) msg.obj;
-				setAreaNameText(token.label);
+				applyArea((Area) msg.obj);
 				break;
 			case ParamConfKey.LOAD_INDEX_DATA:
 				// The page number comes back from the request in msg.obj and overwrites the field,
@@ -301,11 +300,15 @@ public class IndexFindWorkReFragment extends BaseFragment implements
 				list.clear();
 			}
 			Log.i("list===",""+works.size());
-			// A new adapter is built and set on every load, so the list is redrawn from the top
-			// instead of keeping the scroll position.
-			recyclerAdapter = new WorkListAdapter2(works,
-					R.layout.index_findwork_work_re_list_item);
-			recyclerView.setAdapter(recyclerAdapter);
+			// The adapter is built and set on the first load; later loads only notify it, so the
+			// list keeps its scroll position.
+			if (recyclerAdapter == null) {
+				recyclerAdapter = new WorkListAdapter2(works,
+						R.layout.index_findwork_work_re_list_item);
+				recyclerView.setAdapter(recyclerAdapter);
+			} else {
+				recyclerAdapter.notifyDataSetChanged();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Undoes the page advance made before this load, so the next footer load asks for the
