@@ -216,6 +216,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
 
             if (1 == page) {
                 workList.clear();
+                DialogUtils.dismissDialog();
             } else {
                 start = workList.size();
             }
@@ -235,9 +236,15 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse failure steps pageNo back so the next footer load asks for the same page
-            // again; the indicator is not finished on this path.
-            pageNo--;
+            // The indicator still finishes; a failed footer load steps pageNo back so the next
+            // one asks for the same page again.
+            if (1 == page) {
+                DialogUtils.dismissDialog();
+                pullRefreshView.onHeaderRefreshFinish();
+            } else {
+                pageNo--;
+                pullRefreshView.onFooterLoadFinish();
+            }
         }
     }
 

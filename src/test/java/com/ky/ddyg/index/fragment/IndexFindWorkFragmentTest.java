@@ -5,19 +5,23 @@ import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.view.AreaPickerView;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
+import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,23 @@ public class IndexFindWorkFragmentTest {
         assertEquals(android.view.View.VISIBLE, footer.getVisibility());
         Waiter.until(() -> footer.getVisibility() == android.view.View.GONE);
         assertEquals(3, fragment.workList.size());
+    }
+
+    @Test
+    public void theLoadingDialogClosesAndAFailedPageEndsItsSpinner() {
+        LocalApplication.getInstance().user = FragmentHost.seededUser();
+        IndexFindWorkFragment fragment = new IndexFindWorkFragment();
+        FragmentActivity activity = FragmentHost.show(fragment);
+        Waiter.until(() -> fragment.workList.size() == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            AbPullToRefreshView pull = activity.findViewById(R.id.mPullRefreshView);
+            Pull.drag(pull, pull.getHeight() - 10, 10);
+            Waiter.until(() -> pull.getFooterView().getVisibility() == android.view.View.GONE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }
