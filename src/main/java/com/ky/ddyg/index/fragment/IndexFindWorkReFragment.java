@@ -311,9 +311,12 @@ public class IndexFindWorkReFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Undoes the page advance made before this load, so the next footer load asks for the
-			// same page again; runs whether the failure came from the request or the list update.
-			this.page--;
+			// Undoes the page advance of a footer load, so the next footer load asks for the same
+			// page again; runs whether the failure came from the request or the list update. A
+			// failed first page stays at page 1.
+			if (1 != page) {
+				this.page--;
+			}
 		}
 	}
 
