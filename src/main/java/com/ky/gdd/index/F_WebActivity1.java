@@ -148,8 +148,8 @@ public class F_WebActivity1 extends BaseFragmentActivity
                     System.out.println("shouldOverrideUrlLoading url=  "+url);   
         
         
-                  //如果start有包含tel说明是一个拨号请求  
-                    if (url.startsWith("tel:")) {   
+                  //如果start有包含tel说明是一个拨号请求，其他网站的链接也交给系统打开  
+                    if (url.startsWith("tel:") || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(tourl).getHost())) {   
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));    
                         startActivity(intent); 
                     }else{               
@@ -443,6 +443,14 @@ public class F_WebActivity1 extends BaseFragmentActivity
     {
         super.onPause();  
     }
+
+    // 关闭时收起仍在显示的等待框，下一个页面才能再显示
+    @Override
+    protected void onDestroy()
+    {
+        ProgressWaitEnd();
+        super.onDestroy();
+    }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -472,9 +480,9 @@ public class F_WebActivity1 extends BaseFragmentActivity
                     System.out.println("拍照上传：uri = "+uri.getPath());
                     
                 }else if(requestCode == REQ_CHOOSE){
-                    uri = intent.getData();
+                    uri = intent == null ? null : intent.getData();
                     
-                    System.out.println("图片上传：uri = "+uri.getPath());
+                    System.out.println("图片上传：uri = "+uri);
                     
                 }else if(requestCode ==REQ_SIMPLECAMERA){
                     Bundle bundle = intent.getExtras();

@@ -100,7 +100,7 @@ public class F_WebActivity2  extends BaseFragmentActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("shouldOverrideUrlLoading url=  " + url);
-				if (url.startsWith("tel:")) {
+				if (url.startsWith("tel:") || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(tourl).getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					startActivity(intent);
 				} else {
@@ -396,6 +396,13 @@ public class F_WebActivity2  extends BaseFragmentActivity {
 		}
 	}
 
+	// 关闭时收起仍在显示的等待框，下一个页面才能再显示
+	@Override
+	protected void onDestroy() {
+		ProgressWaitEnd();
+		super.onDestroy();
+	}
+
 	public static ProgressDialog getProgressDialog(Activity activity,Boolean cancelabl,
 			String msg) {
 		ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -460,8 +467,8 @@ public class F_WebActivity2  extends BaseFragmentActivity {
 					uri = afterOpenCamera();
 					System.out.println("拍照上传：uri = " + uri.getPath());
 				} else if (requestCode == REQ_CHOOSE) {
-					uri = intent.getData();
-					System.out.println("图片上传：uri = " + uri.getPath());
+					uri = intent == null ? null : intent.getData();
+					System.out.println("图片上传：uri = " + uri);
 				}
 				else if (requestCode == REQ_SIMPLECAMERA) {
 					Bundle bundle = intent.getExtras();

@@ -88,7 +88,7 @@ public class F_WebActivity3 extends BaseFragmentActivity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("shouldOverrideUrlLoading url=  " + url);
-				if (url.startsWith("tel:")) {
+				if (url.startsWith("tel:") || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(tourl).getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
 					startActivity(intent);
@@ -413,6 +413,13 @@ public class F_WebActivity3 extends BaseFragmentActivity {
 		super.onPause();
 	}
 
+	// 关闭时收起仍在显示的等待框，下一个页面才能再显示
+	@Override
+	protected void onDestroy() {
+		ProgressWaitEnd();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode,
 			final Intent intent) {
@@ -444,8 +451,8 @@ public class F_WebActivity3 extends BaseFragmentActivity {
 					System.out.println("拍照上传：uri = " + uri.getPath());
 				} else if (requestCode == REQ_CHOOSE) {
 					// 选择图库
-					uri = intent.getData();
-					System.out.println("图片上传：uri = "+uri.getPath());
+					uri = intent == null ? null : intent.getData();
+					System.out.println("图片上传：uri = "+uri);
 				} else if (requestCode == REQ_SIMPLECAMERA) {
 					String picPath = intent.getExtras().getString("PicPath");
 					// 自定义相机

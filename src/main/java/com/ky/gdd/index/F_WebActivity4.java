@@ -105,7 +105,7 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("shouldOverrideUrlLoading url=  " + url);
-				if (url.startsWith("tel:")) {
+				if (url.startsWith("tel:") || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(tourl).getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
 					startActivity(intent);
@@ -371,6 +371,13 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 	protected void onPause() {
 		super.onPause();
 	}
+
+	// 关闭时收起仍在显示的等待框，下一个页面才能再显示
+	@Override
+	protected void onDestroy() {
+		ProgressWaitEnd();
+		super.onDestroy();
+	}
 	
 	private class MyOnclickListener implements View.OnClickListener {
 		@Override
@@ -410,8 +417,8 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 					uri = afterOpenCamera();
 					System.out.println("拍照上传：uri = " + uri.getPath());
 				} else if (requestCode == REQ_CHOOSE) {
-					uri = intent.getData();
-					System.out.println("图片上传：uri = " + uri.getPath());
+					uri = intent == null ? null : intent.getData();
+					System.out.println("图片上传：uri = " + uri);
 				}else if (requestCode == REQ_SIMPLECAMERA) {
 					String picPath = intent.getExtras().getString("PicPath");
 					if(picPath.length() > 0){

@@ -90,7 +90,7 @@ public class F_WebActivity5 extends BaseFragmentActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				System.out.println("shouldOverrideUrlLoading url=  " + url);
-				if (url.startsWith("tel:")) {
+				if (url.startsWith("tel:") || !String.valueOf(Uri.parse(url).getHost()).equals(Uri.parse(tourl).getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 					startActivity(intent);
 				}else{
@@ -406,6 +406,13 @@ public class F_WebActivity5 extends BaseFragmentActivity {
 		super.onPause();
 	}
 
+	// 关闭时收起仍在显示的等待框，下一个页面才能再显示
+	@Override
+	protected void onDestroy() {
+		ProgressWaitEnd();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if(resultCode==REQ_SIMPLECAMERA){
@@ -425,8 +432,8 @@ public class F_WebActivity5 extends BaseFragmentActivity {
 					System.out.println("拍照上传：uri = " + result.getPath());
 				}
 				else if(requestCode==REQ_CHOOSE){
-					result=intent.getData();
-					System.out.println("图片上传：uri = " + result.getPath());
+					result=intent == null ? null : intent.getData();
+					System.out.println("图片上传：uri = " + result);
 				}
 				else if (requestCode == FILECHOOSER_RESULTCODE) {
 					if (null == intent || resultCode != RESULT_OK) {

@@ -185,6 +185,7 @@ public class SimpleCameraActivity extends Activity{
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) { 
 			System.out.println("surfaceChanged");
+			if(camera==null) return;
 			// The parameters are read and changed here but never passed back to
 			// camera.setParameters, so none of these settings reach the camera.
 			parameters = camera.getParameters();
@@ -210,6 +211,9 @@ public class SimpleCameraActivity extends Activity{
 				camera.startPreview();
 			}catch (Exception e){
 				e.printStackTrace();
+				//相机被占用或没有权限时关闭本页
+				Toast.makeText(SimpleCameraActivity.this, "无法打开相机", Toast.LENGTH_LONG).show();
+				finish();
 			}
 		}
 		//预览界面销毁时调用方法
