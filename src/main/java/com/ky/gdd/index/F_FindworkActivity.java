@@ -449,6 +449,12 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 					listdata = api_findwork.work_getworksnew("", regionid, wtid, catid, pagesize, 
 							pageindex, sortid, "0", "0");
 				}
+				// A reply to filters that have changed since is dropped; the request of the new
+				// filters fills the list.
+				if(!(regionid.equals(F_FindworkActivity.this.regionid) && wtid.equals(workTypeid)
+						&& catid.equals(F_FindworkActivity.this.catid) && sortid.equals(F_FindworkActivity.this.sortid))){
+					return;
+				}
 				Message msg = new Message();
 				if(listdata != null){
 					// Page 1 replaces the field's list. Later pages append to a copy of it, and the
@@ -680,6 +686,7 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 					refurshListData1(pid, name);
 				}else{
 					list_twolist1.setVisibility(View.VISIBLE);
+					list_threelist1.setVisibility(View.GONE);
 					twoadapter1.setList(regionList2);
 				}
 			}else{
@@ -786,6 +793,7 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 					refurshListData2(pid, name);
 				}else{
 					list_twolist2.setVisibility(View.VISIBLE);
+					list_threelist2.setVisibility(View.GONE);
 					twoadapter2.setList(workTypeList2);
 				}
 			}else{

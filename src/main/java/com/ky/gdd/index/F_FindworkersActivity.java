@@ -438,6 +438,12 @@ private void getListData(final String regionid,final String wtid,final String na
 								regionid, wtid,nativeplaceid,pagesize,
 								pageindex);
 					}
+					// A reply to filters that have changed since is dropped; the request of the
+					// new filters fills the list.
+					if (!(regionid.equals(F_FindworkersActivity.this.regionid) && wtid.equals(workTypeid)
+							&& nativeplaceid.equals(F_FindworkersActivity.this.nativeplaceid))) {
+						return;
+					}
 					Message msg = new Message();
 					if (listdata1 != null) {
 						// Page 1 replaces the list outright, so stale results from an earlier
@@ -560,6 +566,7 @@ private void getListData(final String regionid,final String wtid,final String na
 						refurshListData1(pid, name);
 					}else{
 						list_twolist1.setVisibility(View.VISIBLE);
+						list_threelist1.setVisibility(View.GONE);
 						twoadapter1.setList(regionList2);
 					}
 					
@@ -667,6 +674,7 @@ private void getListData(final String regionid,final String wtid,final String na
 						refurshListData2(pid, name);
 					}else{
 						list_twolist2.setVisibility(View.VISIBLE);
+						list_threelist2.setVisibility(View.GONE);
 						twoadapter2.setList(workTypeList2);
 					}
 					

@@ -447,6 +447,7 @@ public class FirstpageFragment2 extends Fragment {
 					refurshListData(pid, name);
 				} else {
 					list_two.setVisibility(View.VISIBLE);
+					list_three.setVisibility(View.GONE);
 					twoadapter.setList(regionList2);
 				}
 			} else {

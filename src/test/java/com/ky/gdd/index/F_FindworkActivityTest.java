@@ -14,6 +14,7 @@ import com.ky.custom_ui.BaseFragmentActivity;
 import com.ky.gdd.R;
 import com.ky.gdd.login.LoginActivity;
 import com.ky.rest_api.api_filter;
+import com.ky.testing.HeldCall;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 import com.ky.utils.ApplicationUtil;
@@ -106,6 +107,36 @@ public class F_FindworkActivityTest {
         TextView empty = (TextView) list.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(activity.getString(R.string.toast_page_empty), empty.getText().toString());
+    }
+
+    @Test
+    public void aPageAskedForBeforeTheFilterChangedIsNotAddedToTheNewList() {
+        Waiter.until(() -> ApplicationUtil.getWorkTypeListInfo(activity) != null);
+        try (HeldCall call = new HeldCall()) {
+            View pull = activity.findViewById(R.id.pullToRefresh);
+            list.setSelection(list.getCount() - 1);
+            settle();
+            Pull.drag(pull, pull.getHeight() - 10, 10);     // page 2 of all posts, held
+            call.waitHeld();
+            activity.findViewById(R.id.list_title_textbtn1).performClick();
+            pick(R.id.list_onelist1, 1);
+            pick(R.id.list_twolist1, 1);
+            pick(R.id.list_threelist1, 1);                  // 天河区
+            loaded();
+        }
+        Waiter.until(() -> true);
+        for (int i = 0; i < list.getCount(); i++)
+            assertTrue(row(i).getProjectaddress().contains("天河区"));
+    }
+
+    @Test
+    public void anotherProvinceClosesTheDistrictsOfTheLastCity() {
+        activity.findViewById(R.id.list_title_textbtn1).performClick();
+        pick(R.id.list_onelist1, 1);            // 广东省
+        pick(R.id.list_twolist1, 1);            // 广州市
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.list_threelist1).getVisibility());
+        pick(R.id.list_onelist1, 2);            // 湖南省
+        assertEquals(View.GONE, activity.findViewById(R.id.list_threelist1).getVisibility());
     }
 
     @Test

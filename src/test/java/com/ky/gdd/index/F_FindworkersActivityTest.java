@@ -1,12 +1,14 @@
 package com.ky.gdd.index;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ky.bean.PersonCVBean;
 import com.ky.custom_ui.BaseFragmentActivity;
 import com.ky.gdd.R;
+import com.ky.testing.HeldCall;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 import com.ky.utils.ApplicationUtil;
@@ -36,8 +38,20 @@ public class F_FindworkersActivityTest {
 
         activity.findViewById(R.id.list_title_textbtn3).performClick();
         ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 1, 1);    // 广东省
-        ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-广东省
-        Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
+        ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 1, 1);    // 广州市: its districts
+        ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 2, 2);    // 湖南省 closes them
+        assertEquals(View.GONE, activity.findViewById(R.id.list_threelist1).getVisibility());
+        ((ListView) activity.findViewById(R.id.list_onelist1)).performItemClick(null, 1, 1);    // 广东省
+        try (HeldCall call = new HeldCall()) {
+            View pull = activity.findViewById(R.id.pullToRefresh);
+            list.setSelection(list.getCount() - 1);
+            Waiter.until(() -> true);
+            Pull.drag(pull, pull.getHeight() - 10, 10);     // page 2 of all workers, held
+            call.waitHeld();
+            ((ListView) activity.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-广东省
+            Waiter.until(() -> !BaseFragmentActivity.mLoadingDialog.isShowing());
+        }
+        Waiter.until(() -> true);
         assertTrue(list.getCount() > 0 && list.getCount() < 10);
         for (int i = 0; i < list.getCount(); i++)
             assertTrue(((PersonCVBean) list.getAdapter().getItem(i)).getNativeplace().startsWith("广东"));

@@ -2,7 +2,9 @@ package com.ky.gdd.index;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.ky.gdd.R;
 import com.ky.gdd.login.LoginActivity;
@@ -45,5 +47,13 @@ public class FirstpageFragment2Test {
         main.findViewById(R.id.rl_9).performClick();
         assertEquals(main.getString(R.string.toast_m_need_login), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the city picker: another province closes the districts of the last city
+        main.findViewById(R.id.ll_location).performClick();
+        ((ListView) main.findViewById(R.id.list_one)).performItemClick(null, 1, 1);    // 广东省
+        ((ListView) main.findViewById(R.id.list_two)).performItemClick(null, 1, 1);    // 广州市
+        assertEquals(View.VISIBLE, main.findViewById(R.id.list_three).getVisibility());
+        ((ListView) main.findViewById(R.id.list_one)).performItemClick(null, 2, 2);    // 湖南省
+        assertEquals(View.GONE, main.findViewById(R.id.list_three).getVisibility());
     }
 }
