@@ -261,16 +261,16 @@ public class F_Findwork_DetailActivity extends BaseFragmentActivity {
 			txt_realname.setText(getString(R.string.toast_empty));
 		}
 		if (findworkBean.getTele() != null) {
-			String tele = "" ;
+			String tele = findworkBean.getTele() ;
 			// An 8-character number masks characters 2 to 5, and any other length masks characters
 			// 3 to 6; for example "13812345678" becomes "138****5678". replace masks every
-			// occurrence of that substring, and numbers shorter than 7 characters (other than 8)
-			// throw.
+			// occurrence of that substring, and numbers shorter than 7 characters are shown as
+			// they are.
 			if(findworkBean.getTele().length()==8){
 				tele = findworkBean.getTele().replace(
 						findworkBean.getTele().substring(2,
 								6), "****");					
-			}else{					
+			}else if(findworkBean.getTele().length()>=7){					
 				tele = findworkBean.getTele().replace(
 						findworkBean.getTele().substring(3,
 								7), "****");

@@ -100,9 +100,9 @@ public class FirstpageFragment3 extends Fragment {
                 citys = updatelist.get(12).getNowver().split(",");
                 // The map service returns city names with a trailing suffix character; dropping
                 // the last character lets the name match the bare names in the served list. An
-                // empty city name makes substring throw.
+                // empty city name stays empty and matches no served city.
                 String s = mapLocation.getCity().substring(0,
-                        mapLocation.getCity().length() - 1);
+                        Math.max(0, mapLocation.getCity().length() - 1));
                 for (int i = 0; i < citys.length; i++) {
                     // Each entry must contain a '#', or split("#")[1] throws. Every match
                     // overwrites the label and region, so with duplicate names the last entry

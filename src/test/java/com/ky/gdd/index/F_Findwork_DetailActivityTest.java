@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ky.bean.UserInfo;
 import com.ky.gdd.R;
+import com.ky.rest_api.api_findwork;
+import com.ky.rest_api.api_publish;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 
@@ -72,5 +75,14 @@ public class F_Findwork_DetailActivityTest {
         assertEquals("老王班组", text(group, R.id.txt_groupname));
         assertEquals("12", text(group, R.id.txt_peoplecount));
         assertEquals(1, ((ListView) group.findViewById(R.id.lv_plist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aShortPhoneNumberIsShownAsItIs() {
+        UserInfo user = Pull.login();
+        assertEquals("0", api_publish.send_addworkofworker("u1", user.getToken(), "短号项目", "长沙市岳麓区", "2901", "1", "1",
+                "300", "张工", "12345", "1", "1", "100", "30", "2027-01-01", "2027-02-01", "11:1", "", "0", "0"));
+        String workid = api_findwork.work_getworksnew("", "2901", "0", "0", "1", "1", "0", "0", "0").get(0).getWorkid();
+        assertEquals("12345", text(open(workid), R.id.txt_tele));
     }
 }

@@ -86,6 +86,17 @@ public class OtherVersionsTest {
     }
 
     @Test
+    public void thirdHomePageTakesAFixWithoutACityNameAsAnUnservedCity() {
+        api_base.base_checkupdate(Robolectric.buildActivity(Activity.class).create().get(), "1");
+        AMapLocation fix = new AMapLocation("test");
+        fix.setCity("");
+        MyApplication.location = fix;
+        FirstpageFragment3 home = new FirstpageFragment3();
+        host(home);
+        assertEquals("东莞", ((TextView) home.getView().findViewById(R.id.txt_location)).getText().toString());
+    }
+
+    @Test
     public void tabFrameSwitchesToTheMyTab() {
         MainFragment frame = new MainFragment();
         host(frame);
