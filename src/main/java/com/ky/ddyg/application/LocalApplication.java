@@ -189,8 +189,9 @@ public class LocalApplication extends BaseApplication  implements
 				downloadAvatar(user);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("cookieName", user.getUsername());
-				editor.putString("cookiePassword", user.getPassword());
+				editor.remove("cookiePassword");
 				editor.commit();
+				user.setPassword(null);
 				dbUtils.saveOrUpdate(user);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -48,10 +48,12 @@ public class LocalApplicationTest {
         user.setTruename("张三");
         app.saveUser(user);
         app.user = null;
+        assertNull("no password in the preferences", app.prefs.getString("cookiePassword", null));
 
         app.onCreate();
 
         assertEquals("张三", app.user.getTruename());
+        assertNull("nor in the stored user", app.user.getPassword());
         app.logout();
         app.onCreate();
         assertNull(app.user);
