@@ -42,6 +42,7 @@ public class MyForgetPasswordActivity extends BaseActivity {
     TextView captchaText;
 
     Captcha captcha;
+    String captchaPhone;
     private HttpRequestHelper requestSender;
     TimerTask countdownTask;
     int countdownSeconds = 60;
@@ -76,13 +77,15 @@ public class MyForgetPasswordActivity extends BaseActivity {
                                 new BasicNameValuePair("job", "checkcode"),
                                 new BasicNameValuePair("mobile", phone));
                         requestSender.requestCaptcha(params);
+                        captchaPhone = phone;
                         ToastUtil.show("验证码已发送,请注意查收短信");
                         startCountdown();
                     }
                     break;
                 case R.id.ll_next: //下一步
                     if (checkPhoneInput() && checkCaptchaInput()) {
-                        if (captcha == null || !captcha.getCheckCode().equals(captchaEdit.getText().toString())) {
+                        if (captcha == null || !phone.equals(captchaPhone)
+                                || !captchaEdit.getText().toString().equals(captcha.getCheckCode())) {
                             ToastUtil.show("验证码错误");
                         } else {
                             Intent intent = new Intent(this, MyPasswordResetActivity.class);

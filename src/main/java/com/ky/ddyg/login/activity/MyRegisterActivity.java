@@ -54,6 +54,7 @@ public class MyRegisterActivity extends BaseActivity {
     TextView captchaText;
 
     Captcha captcha;
+    String captchaPhone;
     HttpRequestHelper requestSender;
     TimerTask countdownTask;
     private SmsContentObserver smsObserver;
@@ -94,6 +95,7 @@ public class MyRegisterActivity extends BaseActivity {
                                 new BasicNameValuePair("job", "checkcode"),
                                 new BasicNameValuePair("mobile", phone));
                         requestSender.requestCaptcha(params, 120);
+                        captchaPhone = phone;
                         ToastUtil.show("验证码已发送,请注意查收短信");
                         captchaLayout.setEnabled(false);
                         captchaText.setBackgroundResource(R.drawable.gray_radius_style);
@@ -105,6 +107,7 @@ public class MyRegisterActivity extends BaseActivity {
                 case R.id.ll_confirm:
                     if (checkRegisterInput()) {
                         User user = LocalApplication.getInstance().dbUtils.findFirst(Selector.from(User.class).where("username", "=", phone));
+                        registered = false;
                         if (user != null) {
                             ToastUtil.showLong("该用户" + user.getUsername() + "已被注册");
                             registered = true;
@@ -138,7 +141,8 @@ public class MyRegisterActivity extends BaseActivity {
             ToastUtil.show("密码长度必须在6位以上");
         } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             ToastUtil.show("请输入手机号码");
-        } else if (captcha != null && !captcha.getCheckCode().equals(captchaEdit.getText().toString())) {
+        } else if (captcha == null || !phoneEdit.getText().toString().equals(captchaPhone)
+                || !captchaEdit.getText().toString().equals(captcha.getCheckCode())) {
             ToastUtil.show("验证码不正确");
         } else {
             flag = true;

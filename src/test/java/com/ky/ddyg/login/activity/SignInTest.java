@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.model.Captcha;
+import com.ky.ddyg.model.User;
 import com.ky.testing.Waiter;
 import com.ky.gdd.R;
 
@@ -60,12 +62,29 @@ public class SignInTest {
 
     @Test
     public void registeringChecksTheSmsCodeThenSignsIn() {
+        User stored = new User();
+        stored.setUsername("13800000001");
+        app.saveUser(stored);
         MyRegisterActivity activity = Robolectric.buildActivity(MyRegisterActivity.class).setup().get();
-        type(activity, R.id.et_phone, "13900000009");
-        activity.findViewById(R.id.ll_get_captcha).performClick();
-        Waiter.until(() -> activity.captcha != null);
+        type(activity, R.id.et_phone, "13800000001");
         type(activity, R.id.et_password, "abcdef");
         type(activity, R.id.et_confirm_password, "abcdef");
+        type(activity, R.id.et_captcha, "123456");
+        activity.findViewById(R.id.ll_confirm).performClick();
+        assertEquals("no code asked for yet", "验证码不正确", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_get_captcha).performClick();
+        Waiter.until(() -> activity.captcha != null);
+        Captcha first = activity.captcha;
+        type(activity, R.id.et_captcha, first.getCheckCode());
+        activity.findViewById(R.id.ll_confirm).performClick();
+        assertEquals("该用户13800000001已被注册", ShadowToast.getTextOfLatestToast());
+
+        // The phone corrected: the code sent to the first phone does not serve it, a new one does.
+        type(activity, R.id.et_phone, "13900000009");
+        activity.findViewById(R.id.ll_confirm).performClick();
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_get_captcha).performClick();
+        Waiter.until(() -> activity.captcha != first);
         type(activity, R.id.et_captcha, "x" + activity.captcha.getCheckCode());
         activity.findViewById(R.id.ll_confirm).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
@@ -81,11 +100,19 @@ public class SignInTest {
         MyForgetPasswordActivity forget = Robolectric.buildActivity(MyForgetPasswordActivity.class).setup().get();
         type(forget, R.id.et_phone, "13800000002");
         forget.findViewById(R.id.ll_get_captcha).performClick();
+        type(forget, R.id.et_captcha, "000000");
+        forget.findViewById(R.id.ll_next).performClick();
+        assertEquals("the code has not come yet", "验证码错误", ShadowToast.getTextOfLatestToast());
         Waiter.until(() -> forget.captcha.getCheckCode() != null);
         type(forget, R.id.et_captcha, "000000".equals(forget.captcha.getCheckCode()) ? "111111" : "000000");
         forget.findViewById(R.id.ll_next).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_captcha, forget.captcha.getCheckCode());
+        type(forget, R.id.et_phone, "13800000003");
+        ShadowToast.reset();
+        forget.findViewById(R.id.ll_next).performClick();
+        assertEquals("the code went to another phone", "验证码错误", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_phone, "13800000002");
         forget.findViewById(R.id.ll_next).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals("13800000002", next.getStringExtra("phone"));
