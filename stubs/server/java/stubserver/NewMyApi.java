@@ -144,12 +144,13 @@ class NewMyApi {
 		return out.toByteArray();
 	}
 
-	/** The page (channel, from 0) of the seed's songs, five a page. */
+	/** The page (channel, from 0) of the seed's songs, five a page; past the last song, no song list. */
 	JSONObject playlist(Map<String, String> p) {
 		JSONArray songs = s.seed.getJSONArray("songs");
 		int from = Math.min(songs.size(), 5 * Integer.parseInt(p.get("channel")));
 		JSONObject r = new JSONObject(true);
-		r.put("song", new JSONArray(songs.subList(from, Math.min(songs.size(), from + 5))));
+		if (from < songs.size())
+			r.put("song", new JSONArray(songs.subList(from, Math.min(songs.size(), from + 5))));
 		return r;
 	}
 

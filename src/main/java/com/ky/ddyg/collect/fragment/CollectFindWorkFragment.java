@@ -169,9 +169,10 @@ public class CollectFindWorkFragment extends BaseFragment implements AbPullToRef
 			            Gson gson = new Gson();
 			            ResultList resultList = gson.fromJson(responseInfo.result, ResultList.class);
 			            // A refresh replaces the list, while loadMoreSongs appends. If the body
-			            // has no song field, resultList.song is null and addAll throws.
+			            // has no song field, nothing is added.
 			            songs.clear();
-			            songs.addAll(resultList.song);
+			            if(resultList.song != null)
+			            	songs.addAll(resultList.song);
 						adapter.notifyDataSetChanged();
 						refreshView.onHeaderRefreshFinish();
 
@@ -215,7 +216,8 @@ public class CollectFindWorkFragment extends BaseFragment implements AbPullToRef
 			        	
 			            Gson gson = new Gson();
 			            ResultList resultList = gson.fromJson(responseInfo.result, ResultList.class);
-			            songs.addAll(resultList.song);
+			            if(resultList.song != null)
+			            	songs.addAll(resultList.song);
 
 						adapter.notifyDataSetChanged();
 						// The footer spinner only stops when the matching finish call is made, so

@@ -189,10 +189,10 @@ public class CollectFindWorkerFragment extends BaseFragment implements View.OnCl
 			            Gson gson = new Gson();
 			            ResultList resultList = gson.fromJson(responseInfo.result, ResultList.class);
 			            // This clears before adding so the refresh shows only the fresh page. A
-			            // missing song field would make addAll throw after the old data is already
-			            // gone.
+			            // missing song field leaves the list empty.
 			            songs.clear();
-			            songs.addAll(resultList.song);
+			            if(resultList.song != null)
+			            	songs.addAll(resultList.song);
 
 						adapter.notifyDataSetChanged();
 						refreshView.onHeaderRefreshFinish();
@@ -241,7 +241,8 @@ public class CollectFindWorkerFragment extends BaseFragment implements View.OnCl
 
 			            // Results are appended, so loading the same channel twice would duplicate
 			            // entries.
-			            songs.addAll(resultList.song);
+			            if(resultList.song != null)
+			            	songs.addAll(resultList.song);
 						adapter.notifyDataSetChanged();
 						refreshView.onFooterLoadFinish();
 			        }

@@ -29,6 +29,10 @@ public class CollectFatherFragmentTest {
         assertEquals("钢筋工 张师傅", workers.getSongs().get(0).getTitle());
         workers.onFooterLoad(null);
         Waiter.until(() -> workers.getSongs().size() == 7);
+        workers.refreshView.getFooterView().setVisibility(View.VISIBLE);
+        workers.onFooterLoad(null);   // past the last song: the reply has no song list
+        Waiter.until(() -> workers.refreshView.getFooterView().getVisibility() == View.GONE);
+        assertEquals(7, workers.getSongs().size());
 
         father.titleBar.getBtnRight().performClick();
         assertNull("the edit bar is shown", activity.findViewById(R.id.vs_collect_edit));
