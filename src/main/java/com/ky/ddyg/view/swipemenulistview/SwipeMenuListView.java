@@ -112,10 +112,12 @@ public class SwipeMenuListView extends ListView {
                     onTouchEvent(cancel);
                     return true;
                 }
-                // If the touched child is not a SwipeMenuLayout, mTouchView keeps its earlier
-                // value.
+                // A header, a footer or the space below the rows (no SwipeMenuLayout touched)
+                // leaves no row to swipe.
                 if (view instanceof SwipeMenuLayout) {
                     mTouchView = (SwipeMenuLayout) view;
+                } else {
+                    mTouchView = null;
                 }
                 if (mTouchView != null) {
                     mTouchView.handleTouch(ev);

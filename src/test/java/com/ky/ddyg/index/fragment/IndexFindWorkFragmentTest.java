@@ -9,6 +9,7 @@ import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.view.AreaPickerView;
+import com.ky.ddyg.view.swipemenulistview.SwipeMenuLayout;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
 import com.ky.testing.Waiter;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,15 @@ public class IndexFindWorkFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(IndexFindWorkDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", ((Work) detail.getBundleExtra("value").getSerializable("work")).getItemid());
+
+        // A tap on the row, then a sideways drag in the empty space below it: the row stays closed.
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        int below = row.getBottom() + 40;
+        int[][] gesture = {{MotionEvent.ACTION_DOWN, 300, 10}, {MotionEvent.ACTION_UP, 300, 10}, {MotionEvent.ACTION_DOWN, 300, below},
+                {MotionEvent.ACTION_MOVE, 150, below}, {MotionEvent.ACTION_MOVE, 50, below}, {MotionEvent.ACTION_UP, 50, below}};
+        for (int[] e : gesture)
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
+        assertFalse(row.isMenuOpen());
 
         pick(provinces, 2);
         pick(cities, 1);
