@@ -188,6 +188,9 @@ public class MyPublishFindWorkerActivity extends BaseActivity implements AbPullT
                 case HttpRequestHelper.MSG_HTTP_SUCCESS:
                     String result = (String) msg.obj;
                     if (TextUtils.isEmpty(result)) {
+                        DialogUtils.dismissDialog();
+                        pullRefreshView.onHeaderRefreshFinish();
+                        pullRefreshView.onFooterLoadFinish();
                     } else {
                         // The page number: 1 means the result replaces the list.
                         loadWorkers(result, msg.what);

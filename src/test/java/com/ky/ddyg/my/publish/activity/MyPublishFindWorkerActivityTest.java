@@ -1,13 +1,17 @@
 package com.ky.ddyg.my.publish.activity;
 
 import android.content.Intent;
+import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.index.activity.IndexFindWorkDetailsActivity;
 import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
+import com.ky.ddyg.utils.DialogUtils;
 import com.ky.gdd.R;
 import com.ky.testing.Waiter;
 
@@ -15,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,12 @@ public class MyPublishFindWorkerActivityTest {
         activity.onFooterLoad(null);
         Waiter.until(() -> activity.page == 2);
         assertEquals("an empty later page keeps the list", 2, list.getAdapter().getCount());
+        AbPullToRefreshView pull = activity.findViewById(R.id.mPullRefreshView);
+        pull.getHeaderView().setVisibility(View.VISIBLE);
+        DialogUtils.showLoading(activity);
+        activity.handler.handleMessage(Message.obtain(null, 1, 150, 0, ""));   // an empty body
+        assertEquals(View.GONE, pull.getHeaderView().getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         activity.switchBar.getLl_right().performClick();
         Waiter.until(() -> list.getAdapter().getCount() == 1);
