@@ -458,6 +458,9 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
             ToastUtil.show("联系电话");
             contactPhoneEdit.requestFocus();
             flag = false;
+        } else if (selectedArea == null) {
+            ToastUtil.show("地区");
+            flag = false;
         }
         return flag;
     }

@@ -142,6 +142,17 @@ public class PublishFindWorkerActivityTest {
     }
 
     @Test
+    public void anEditedJobWithNoAreaNameAsksForTheArea() throws Exception {
+        WorkDetail job = new WorkDetailParser().parse(post("m=job&job=job&id=103"));
+        job.setAreaName(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishFindWorkerActivity.class).putExtra("workDetail", job);
+        activity = Robolectric.buildActivity(PublishFindWorkerActivity.class, intent).setup().get();
+        Waiter.until(() -> !text(R.id.tv_publish_find_worker_origin).isEmpty());
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowToast.showedToast("地区"));
+    }
+
+    @Test
     public void anEmptyFieldOrARefusedPostKeepsTheForm() {
         open("13899999999");
         assertEquals("张工", text(R.id.et_publish_find_worker_contact));
