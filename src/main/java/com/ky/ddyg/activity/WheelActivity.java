@@ -16,10 +16,12 @@ import com.ky.ddyg.view.wheel.widget.WheelView;
 import com.ky.gdd.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class WheelActivity extends Activity {
  	 
@@ -88,7 +90,7 @@ LinearLayout container;
 		dayWheel.setCyclic(true);
 		//时				
 		hourWheel = (WheelView) pickerView.findViewById(R.id.min);		
-		NumericWheelAdapter minAdapter = new NumericWheelAdapter(this,1,23, "%02d");	
+		NumericWheelAdapter minAdapter = new NumericWheelAdapter(this,0,23, "%02d");	
 		minAdapter.setLabel("时");
 		hourWheel.setViewAdapter(minAdapter);
 		hourWheel.setCyclic(true);
@@ -96,7 +98,7 @@ LinearLayout container;
 		
 		//分				
 		minuteWheel = (WheelView) pickerView.findViewById(R.id.sec);		
-		NumericWheelAdapter secAdapter = new NumericWheelAdapter(this,1,59, "%02d");	
+		NumericWheelAdapter secAdapter = new NumericWheelAdapter(this,0,59, "%02d");	
 		secAdapter.setLabel("分");
 		minuteWheel.setViewAdapter(secAdapter);
 		minuteWheel.setCyclic(true);
@@ -134,7 +136,7 @@ LinearLayout container;
  	   }
  	   
  	   long days = (now.getTime() - bdt.getTime()) / (24 * 60 * 60 * 1000) + 1;
- 	   DecimalFormat df2 = new DecimalFormat("0.00");
+ 	   DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
  	   ageStr = df2.format(days / 365.0F);
  	   
  	   if (!TextUtils.isEmpty(ageStr)) {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.ky.ddyg.view.wheel.adapters.NumericWheelAdapter;
 import com.ky.ddyg.view.wheel.widget.WheelView;
 import com.ky.gdd.R;
 
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
@@ -56,5 +59,16 @@ public class WheelActivityTest {
         assertEquals("摩羯座", activity.getConstellation(1, 19));
         assertEquals("摩羯座", activity.getConstellation(12, 22));
         assertEquals("0", WheelActivity.getAge("2999-01-01"));
+        for (int id : new int[]{R.id.min, R.id.sec})   // the hour and minute wheels start at 00
+            assertEquals("00", ((NumericWheelAdapter) ((WheelView) activity.findViewById(id)).getViewAdapter()).getItemText(0).substring(0, 2));
+
+        String age = WheelActivity.getAge("1996-01-30");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a comma before the decimals
+        try {
+            assertEquals(age, WheelActivity.getAge("1996-01-30"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
