@@ -102,7 +102,8 @@ public class SettingActivity extends BaseActivity {
 			startActivity(new Intent(this, MainActivity.class));
 			break;
 		case R.id.tv_set_up_share_qr_code:
-			// user is read once in initData, so a login after this screen opened is not seen here.
+			// user is read again on each tap, so a logout or login after this screen opened is seen here.
+			user = LocalApplication.getInstance().user;
 			if (user != null) {
 				requestShareUrl();
 			} else {
@@ -139,6 +140,8 @@ public class SettingActivity extends BaseActivity {
 				// 验证二维码上面信息是否正确
 				if (StringUtils.isEmpty(str) || str.indexOf("?") <= 0) {
 					ToastUtil.show("对不起,该二维码不正确,无法添加推荐人");
+				} else if (LocalApplication.getInstance().user == null) {
+					ToastUtil.show("请先登录");
 				} else {
 					String string = str.substring(str.indexOf("?") + 1);
 					Log.i("str==", string);

@@ -67,6 +67,13 @@ public class SettingActivityTest {
         activity.findViewById(R.id.ll_logout).performClick();
         assertNull(LocalApplication.getInstance().user);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on this screen, signed out.
+        activity.findViewById(R.id.tv_set_up_share_qr_code).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        scanned(activity, "http://www.worker-site.example/share.html?13800000002");
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
