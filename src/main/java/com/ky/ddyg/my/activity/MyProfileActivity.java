@@ -328,6 +328,9 @@ public class MyProfileActivity extends BaseDataBindingActivity {
 				break;
 
 			case cameraResultCode:
+				if (resultCode != RESULT_OK) {
+					return;
+				}
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/" + photoFileName);
 				Uri uri = Uri.fromFile(file);
