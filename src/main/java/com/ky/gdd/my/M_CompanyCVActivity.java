@@ -541,6 +541,7 @@ private class Onelistclick1 implements AdapterView.OnItemClickListener {
 			// Starts the name path that the next levels extend.
 			regionName = name;
 			list_twolist1.setVisibility(View.VISIBLE);
+			list_threelist1.setVisibility(View.GONE);
 			twoadapter1.setList(regionList2);
 		}
 	}

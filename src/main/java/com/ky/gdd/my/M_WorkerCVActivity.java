@@ -710,6 +710,7 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 					// "-name" to it.
 					regionName = name;
 					list_twolist1.setVisibility(View.VISIBLE);
+					list_threelist1.setVisibility(View.GONE);
 					twoadapter1.setList(regionList2);
 				}
 			} else {
@@ -822,6 +823,7 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 					refurshListData2(pid, name);
 				} else {
 					list_twolist2.setVisibility(View.VISIBLE);
+					list_threelist2.setVisibility(View.GONE);
 					twoadapter2.setList(workTypeList2);
 				}
 

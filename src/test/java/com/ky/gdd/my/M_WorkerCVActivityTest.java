@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -93,7 +94,10 @@ public class M_WorkerCVActivityTest {
         pick(cv, R.id.ext_gender, new int[] {R.id.list_onelist3}, 0);
         int[] regionLists = {R.id.list_onelist1, R.id.list_twolist1, R.id.list_threelist1};
         pick(cv, R.id.ext_nativeplace, regionLists, 1, 3, 3);
-        pick(cv, R.id.ext_liveplace, regionLists, 2, 0);
+        pick(cv, R.id.ext_liveplace, regionLists, 1, 3);        // 东莞市: its towns open
+        ((ListView) cv.findViewById(R.id.list_onelist1)).performItemClick(null, 2, 2);    // 湖南省 closes them
+        assertEquals(View.GONE, cv.findViewById(R.id.list_threelist1).getVisibility());
+        ((ListView) cv.findViewById(R.id.list_twolist1)).performItemClick(null, 0, 0);    // 全部-湖南省
         pick(cv, R.id.ext_worktype, new int[] {R.id.list_onelist2, R.id.list_twolist2}, 1, 1);
         assertEquals("男", text(cv, R.id.ext_gender));
         assertEquals("钢筋工", text(cv, R.id.ext_worktype));
@@ -118,7 +122,12 @@ public class M_WorkerCVActivityTest {
         type(card, R.id.ext_companyname, "长安装饰公司");
         type(card, R.id.ext_realname, "陈经理");
         type(card, R.id.ext_tele, "076985550000");
-        pick(card, R.id.ext_address, new int[] {R.id.list_onelist1, R.id.list_twolist1, R.id.list_threelist1}, 1, 3, 3);
+        int[] regionLists = {R.id.list_onelist1, R.id.list_twolist1, R.id.list_threelist1};
+        pick(card, R.id.ext_address, regionLists, 1, 3);        // 东莞市: its towns open
+        ((ListView) card.findViewById(R.id.list_onelist1)).performItemClick(null, 2, 2);    // 湖南省 closes them
+        assertEquals(View.GONE, card.findViewById(R.id.list_threelist1).getVisibility());
+        card.findViewById(R.id.ext_address).performClick();
+        pick(card, R.id.ext_address, regionLists, 1, 3, 3);
         photo(card);
         assertEquals(card.getString(R.string.toast_submitCV_success), submit(card));
 
