@@ -8,6 +8,7 @@ import com.ky.application.MyApplication;
 import com.ky.bean.UpdateBean;
 import com.ky.gdd.R;
 import com.ky.gdd.login.WhatsnewActivity;
+import com.ky.testing.NoNetwork;
 import com.ky.testing.Waiter;
 
 import org.junit.Before;
@@ -82,12 +83,8 @@ public class AppstartActivityTest {
         regions.setCvid("4");
         regions.setNowver("2");
         app.updatelist = List.of(regions);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the network is gone
-        try {
+        try (NoNetwork off = new NoNetwork()) { // the network is gone
             splash();
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
         assertEquals(1, share.getInt("regionver", 1));
         splash();

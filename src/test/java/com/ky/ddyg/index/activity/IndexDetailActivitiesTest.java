@@ -10,6 +10,7 @@ import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.Worker;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
+import com.ky.testing.NoNetwork;
 import com.ky.testing.Waiter;
 
 import org.junit.Before;
@@ -79,15 +80,11 @@ public class IndexDetailActivitiesTest {
 
     @Test
     public void aFailedFetchClosesTheLoadingDialog() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (NoNetwork off = new NoNetwork()) {
             start(IndexFindWorkDetailsActivity.class, "work", new Work("101"));
             Waiter.until(() -> !ShadowDialog.getLatestDialog().isShowing());
             start(IndexWorkResumeActivity.class, "item", new Worker("201"));
             Waiter.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
     }
 

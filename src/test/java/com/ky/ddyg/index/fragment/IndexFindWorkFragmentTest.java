@@ -13,6 +13,7 @@ import com.ky.ddyg.view.AreaPickerView;
 import com.ky.ddyg.view.swipemenulistview.SwipeMenuLayout;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
+import com.ky.testing.NoNetwork;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 
@@ -109,14 +110,10 @@ public class IndexFindWorkFragmentTest {
         FragmentActivity activity = FragmentHost.show(fragment);
         Waiter.until(() -> fragment.workList.size() == 3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (NoNetwork off = new NoNetwork()) {
             AbPullToRefreshView pull = activity.findViewById(R.id.mPullRefreshView);
             Pull.drag(pull, pull.getHeight() - 10, 10);
             Waiter.until(() -> pull.getFooterView().getVisibility() == android.view.View.GONE);
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
     }
 }

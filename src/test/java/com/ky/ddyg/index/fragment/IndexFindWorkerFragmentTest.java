@@ -12,6 +12,7 @@ import com.ky.ddyg.index.activity.IndexWorkResumeActivity;
 import com.ky.ddyg.index.model.Worker;
 import com.ky.gdd.R;
 import com.ky.testing.FragmentHost;
+import com.ky.testing.NoNetwork;
 import com.ky.testing.Pull;
 import com.ky.testing.Waiter;
 
@@ -72,9 +73,7 @@ public class IndexFindWorkerFragmentTest {
         Waiter.until(() -> fragment.workers.size() == 3);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (NoNetwork off = new NoNetwork()) {
             AbPullToRefreshView pull = activity.findViewById(R.id.mPullRefreshView);
             Pull.drag(pull, 10, pull.getHeight() - 10);
             assertEquals(View.VISIBLE, pull.getHeaderView().getVisibility());
@@ -82,8 +81,6 @@ public class IndexFindWorkerFragmentTest {
             Pull.drag(pull, pull.getHeight() - 10, 10);
             assertEquals(View.VISIBLE, pull.getFooterView().getVisibility());
             Waiter.until(() -> pull.getFooterView().getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
         assertEquals(3, fragment.workers.size());
     }

@@ -18,6 +18,7 @@ import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.model.Address;
 import com.ky.ddyg.model.User;
 import com.ky.gdd.R;
+import com.ky.testing.NoNetwork;
 import com.ky.testing.Waiter;
 
 import org.junit.After;
@@ -156,15 +157,11 @@ public class NearbyFatherFragmentTest {
         assertEquals("请重新定位", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (NoNetwork off = new NoNetwork()) {
             open("22.81", "113.80");
             Waiter.until(() -> father.allWorkerFragment.workerList != null && !ShadowDialog.getLatestDialog().isShowing());
             activity.findViewById(R.id.ll_nearby_job).performClick();
             Waiter.until(() -> father.allWorkFragment.workList != null && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
     }
 }
