@@ -62,7 +62,13 @@ public class MainFragment extends BaseFragment {
 		MyOnclickListener mOnclickListener = new MyOnclickListener();
 		re_firstpage = (RelativeLayout) view.findViewById(R.id.re_firstpage);
 		re_my = (RelativeLayout) view.findViewById(R.id.re_my);
+		re_nearby = (RelativeLayout) view.findViewById(R.id.re_nearby);
+		re_customerservice = (RelativeLayout) view.findViewById(R.id.re_service);
+		re_publish = (RelativeLayout) view.findViewById(R.id.re_publish);
 		re_firstpage.setOnClickListener(mOnclickListener);
+		re_nearby.setOnClickListener(mOnclickListener);
+		re_customerservice.setOnClickListener(mOnclickListener);
+		re_publish.setOnClickListener(mOnclickListener);
 		re_my.setOnClickListener(mOnclickListener);
 
 		firstpagefragment = new FirstpageFragment2();
@@ -74,6 +80,8 @@ public class MainFragment extends BaseFragment {
 				customerfragment, myfragment };
 		imagebuttons = new ImageView[4];
 		imagebuttons[0] = (ImageView) view.findViewById(R.id.ib_firstpage);
+		imagebuttons[1] = (ImageView) view.findViewById(R.id.ib_nearby);
+		imagebuttons[2] = (ImageView) view.findViewById(R.id.ib_service);
 		imagebuttons[3] = (ImageView) view.findViewById(R.id.ib_my);
 		imagebuttons[0].setSelected(true);
 		// 把第一页添加到fragment中
@@ -99,6 +107,13 @@ public class MainFragment extends BaseFragment {
 				index = 0;
 				break;
 
+			case R.id.re_nearby:
+				index = 1;
+				break;
+
+			case R.id.re_service:
+				index = 2;
+				break;
 
 			case R.id.re_my:
 				index = 3;

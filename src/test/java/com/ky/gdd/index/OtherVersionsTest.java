@@ -97,14 +97,18 @@ public class OtherVersionsTest {
     }
 
     @Test
-    public void tabFrameSwitchesToTheMyTab() {
+    public void tabFrameSwitchesBetweenItsTabs() {
         MainFragment frame = new MainFragment();
         host(frame);
+        View nearby = frame.getView().findViewById(R.id.ib_nearby);
+        frame.getView().findViewById(R.id.re_nearby).performClick();
+        assertTrue(nearby.isSelected());
+        assertFalse(frame.getView().findViewById(R.id.ib_firstpage).isSelected());
         View my = frame.getView().findViewById(R.id.ib_my);
         assertFalse(my.isSelected());
         frame.getView().findViewById(R.id.re_my).performClick();
         assertTrue(my.isSelected());
-        assertFalse(frame.getView().findViewById(R.id.ib_firstpage).isSelected());
+        assertFalse(nearby.isSelected());
     }
 
     @Test
