@@ -225,7 +225,7 @@ public class F_Findwork_ListAdapter extends BaseAdapter {
 		viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 判断是否登陆
 				user = ApplicationUtil.getUserInfo(activity);
 				// The user is fetched again on each click, so logging in after the list is drawn

@@ -201,7 +201,7 @@ public class F_Findwork_List_NearbyAdapter extends BaseAdapter {
 		viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 判断是否登陆
 				user = ApplicationUtil.getUserInfo(activity);
 				if (user == null) {

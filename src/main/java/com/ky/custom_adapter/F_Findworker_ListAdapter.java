@@ -213,7 +213,7 @@ public class F_Findworker_ListAdapter extends BaseAdapter {
 		viewHolder.root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 判断是否登陆
 				user = ApplicationUtil.getUserInfo(activity);
 				if (user == null) {
