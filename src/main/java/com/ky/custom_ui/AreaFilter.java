@@ -41,7 +41,7 @@ public class AreaFilter {
 		this.mContext = mContext;
 		firstChild = new ArrayList<RegionBean>();
 		// Casts the context to Activity, so this must be built with an Activity context.
-		areaList =(List<RegionBean>)ApplicationUtil.getRegionListInfo((Activity)mContext);
+		areaList =ApplicationUtil.getRegionListInfo((Activity)mContext);
 		contentView = LayoutInflater.from(mContext).inflate(R.layout.custum_popupwindow, null);
 		lv1 = (ListView)contentView.findViewById(R.id.lv1);
 		lv2 = (ListView)contentView.findViewById(R.id.lv2);
@@ -190,8 +190,8 @@ public class AreaFilter {
 		handler.sendMessage(msg);
 	}
 	
-	 public void setHandler(Handler paramHandler) {
-		    this.handler = paramHandler;
+	 public void setHandler(Handler handler) {
+		    this.handler = handler;
 		  }
 	 
 	 public void setMsgId(Integer msgId) {

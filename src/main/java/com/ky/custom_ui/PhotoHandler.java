@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * settings and host activity.
  */
 public  interface PhotoHandler {
-		public void onPhotoCropped(Uri paramUri, ArrayList<String> path);
+		public void onPhotoCropped(Uri uri, ArrayList<String> path);
 
 		public void onCropCancel();
 
-		public void onCropFailed(String paramString);
+		public void onCropFailed(String message);
 
 		public PhotoParams getCropParams();
 
