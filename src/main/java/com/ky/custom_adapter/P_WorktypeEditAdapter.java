@@ -88,14 +88,13 @@ public class P_WorktypeEditAdapter extends BaseAdapter {
 		//人数的文本框设值
 		hold.ext_pcount.setText(list.get(position).getCount());
 		//人数文本框失去焦点时，把输入的人数保存到实体类
-		final Holder holder = hold;
 		// The count is saved only when the field loses focus, so text still being typed has not
 		// reached the bean yet.
-		holder.ext_pcount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		hold.ext_pcount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus) {//失去焦点时
-					list.get(position).setCount(holder.ext_pcount.getText().toString().trim());//失去焦点把当前保存
+					list.get(position).setCount(hold.ext_pcount.getText().toString().trim());//失去焦点把当前保存
 				}
 			}
 		});
