@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.easemob.chat.EMChat;
 import com.ky.bean.CarouselAd;
 import com.ky.bean.RegionBean;
@@ -179,7 +180,7 @@ public class MyApplication extends Application implements AMapLocationListener {
 	public void activate() {
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 		// 每60秒、距离变化10米请求一次网络定位
-		mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 10, this);
+		mLocationManagerProxy.requestLocationData(LocationProviderProxy.AMapNetwork, 60 * 1000, 10, this);
 		// Only network location is asked for; GPS stays off.
 		mLocationManagerProxy.setGpsEnable(false);
 

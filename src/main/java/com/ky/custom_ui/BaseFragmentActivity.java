@@ -103,7 +103,7 @@ public class BaseFragmentActivity extends FragmentActivity{
      */
     protected void applyKitKatTranslucency() {
         // KitKat translucent navigation/status bar
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The tint manager draws the status bar color only once the status bar is translucent,
             // so this flag comes first.
             setTranslucentStatus(true);
@@ -121,7 +121,7 @@ public class BaseFragmentActivity extends FragmentActivity{
      */
     protected void applyKitKatTranslucency(int color) {
         // KitKat translucent navigation/status bar
-        if ( Build.VERSION.SDK_INT >= 19) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
 
             SystemBarTintManager mTintManager = new SystemBarTintManager(this);
@@ -132,7 +132,7 @@ public class BaseFragmentActivity extends FragmentActivity{
     }
 
    
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
 
