@@ -1,7 +1,7 @@
 package com.ky.common.activity.base;
 
 import android.app.Dialog;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.databinding.BindingAdapter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Unregistered again in onDestroy.
         DialogManager.getInstance().register(this);
         setContentLayout();

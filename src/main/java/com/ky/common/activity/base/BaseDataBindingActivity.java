@@ -1,7 +1,7 @@
 package com.ky.common.activity.base;
 
 import android.app.Dialog;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.AsyncTask;
@@ -60,7 +60,7 @@ public abstract class BaseDataBindingActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         DialogManager.getInstance().register(this);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         // Injection runs after the binding has inflated the layout, so the views exist.
