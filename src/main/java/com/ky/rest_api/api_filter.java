@@ -32,8 +32,7 @@ public class api_filter {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("region").toString();
-                    list=JSON.parseArray(status, RegionBean.class);
+                    list=JSON.parseArray(jObject.get("region").toString(), RegionBean.class);
                 }
                 else
                 {
@@ -74,8 +73,7 @@ public class api_filter {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("worktypelist").toString();
-                    list=JSON.parseArray(status, WorkTypeBean.class);
+                    list=JSON.parseArray(jObject.get("worktypelist").toString(), WorkTypeBean.class);
                 }
                 else
                 {

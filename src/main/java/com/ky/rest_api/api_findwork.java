@@ -36,8 +36,7 @@ public class api_findwork {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("works").toString();
-                    list=JSON.parseArray(status, FindworkBean.class);
+                    list=JSON.parseArray(jObject.get("works").toString(), FindworkBean.class);
                 }
                 else
                 {
@@ -87,8 +86,7 @@ public class api_findwork {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("works").toString();
-                    list=JSON.parseArray(status, FindworkBean.class);
+                    list=JSON.parseArray(jObject.get("works").toString(), FindworkBean.class);
                 }
                 else
                 {
@@ -137,8 +135,7 @@ public class api_findwork {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("works").toString();
-                    list=JSON.parseArray(status, FindworkBean.class);
+                    list=JSON.parseArray(jObject.get("works").toString(), FindworkBean.class);
                 }
                 else
                 {

@@ -37,8 +37,7 @@ public class api_findworker {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("worker").toString();
-                    list=JSON.parseArray(status, PersonCVBean.class);
+                    list=JSON.parseArray(jObject.get("worker").toString(), PersonCVBean.class);
                 }
                 else
                 {
@@ -84,8 +83,7 @@ public class api_findworker {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("worker").toString();
-                    list=JSON.parseArray(status, PersonCVBean.class);
+                    list=JSON.parseArray(jObject.get("worker").toString(), PersonCVBean.class);
                 }
                 else
                 {
@@ -346,8 +344,7 @@ public class api_findworker {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("workprojectlist").toString();
-                    list=JSON.parseArray(status, FindworkBean.class);
+                    list=JSON.parseArray(jObject.get("workprojectlist").toString(), FindworkBean.class);
                 }
                 else
                 {

@@ -34,8 +34,7 @@ public class api_jz_near {
                 if(status.equals("0"))
                 {
                     jObject = JSON.parseObject(jObject.getString("data"));
-                    status = jObject.get("projectlist").toString();
-                    list= JSON.parseArray(status, NearProjectBean.class);
+                    list=JSON.parseArray(jObject.get("projectlist").toString(), NearProjectBean.class);
                 }
                 else
                 {
