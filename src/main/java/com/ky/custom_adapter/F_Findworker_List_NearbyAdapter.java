@@ -129,9 +129,9 @@ public class F_Findworker_List_NearbyAdapter extends BaseAdapter {
 			if (!personCVBean.getDistance().equals("")) {
 				// Float.valueOf throws NumberFormatException when the distance is not numeric, so
 				// only null and empty strings reach the "not located" branch.
-				String str = GMapUtil.Trans(Float.valueOf(personCVBean
+				String distance = GMapUtil.Trans(Float.valueOf(personCVBean
 						.getDistance()));
-				hold.txt_distance.setText(str);
+				hold.txt_distance.setText(distance);
 				hold.ll_distance.setBackgroundResource(R.drawable.bg_list_distance);
 			} else {
 				hold.txt_distance.setText("未定位");
