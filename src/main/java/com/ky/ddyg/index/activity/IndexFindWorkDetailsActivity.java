@@ -23,7 +23,7 @@ import com.ky.ddyg.model.WorkTypeNum;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.ListViewUtil;
 import com.ky.ddyg.utils.RequestParamsBuilder;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.TitleBarView;
 import com.ky.ddyg.view.ToastUtil;
@@ -65,17 +65,17 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 	private void bindDetail(WorkDetail workDetail2) {
 		this.binding.tvTruename.setText(workDetail2.getTruename());
 		// The displayed number is formatted, but the raw mobile is kept for the dial intent.
-		this.binding.tvMobile.setText(StringUtils2.formatMobile(workDetail2.getMobile()));
+		this.binding.tvMobile.setText(StringUtils.formatMobile(workDetail2.getMobile()));
 		this.mobile = workDetail2.getMobile();
 		this.binding.tvTitle.setText(workDetail2.getTitle());
 		this.binding.tvAddress.setText(workDetail2.getAddress());
 		this.binding.tvConstruction.setText(workDetail2.getConstruction());
 		this.binding.tvAreaName.setText(workDetail2.getAreaName());
 		this.binding.tvType.setText(workDetail2.getType());
-		this.binding.tvSalary.setText(StringUtils2.formatSalary(workDetail2.getMinsalary(),
+		this.binding.tvSalary.setText(StringUtils.formatSalary(workDetail2.getMinsalary(),
 				workDetail2.getMaxsalary()));
 		this.binding.tvAcreage.setText(workDetail2.getAcreage());
-		this.binding.tvPeriod.setText(StringUtils2.formatPeriod(workDetail2.getPeriod()));
+		this.binding.tvPeriod.setText(StringUtils.formatPeriod(workDetail2.getPeriod()));
 		this.binding.tvStartdate.setText(workDetail2.getStartdate());
 		this.binding.tvTotime.setText(workDetail2.getTotime());
 		this.binding.tvContent.setText(Html.fromHtml(workDetail2.getContent()));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ky.ddyg.index.model.WorkDetail;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.gdd.R;
 
 import java.util.List;
@@ -53,10 +53,10 @@ public class WorkListAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.index_findwork_list_item, parent, false);
         WorkDetail work = works.get(position);
         ((TextView) row.findViewById(R.id.tv_title)).setText(work.getTitle());
-        ((TextView) row.findViewById(R.id.tv_salary)).setText(StringUtils2.formatSalary(work.getMinsalary(), work.getMaxsalary()));
+        ((TextView) row.findViewById(R.id.tv_salary)).setText(StringUtils.formatSalary(work.getMinsalary(), work.getMaxsalary()));
         ((TextView) row.findViewById(R.id.tv_area_name)).setText(work.getAreaName());
         ((TextView) row.findViewById(R.id.tv_startdate)).setText(work.getStartdate());
-        ((TextView) row.findViewById(R.id.tv_distance)).setText(StringUtils2.isEmpty(work.getDistance()) ? "" : work.getDistance() + "km");
+        ((TextView) row.findViewById(R.id.tv_distance)).setText(StringUtils.isBlank(work.getDistance()) ? "" : work.getDistance() + "km");
         return row;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ky.ddyg.index.model.Worker;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.gdd.R;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class WorkerListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.tv_name)).setText(worker.getTrueName());
         ((TextView) row.findViewById(R.id.tv_catname)).setText(worker.getCatname());
         ((TextView) row.findViewById(R.id.tv_origin)).setText(worker.getOriginName());
-        ((TextView) row.findViewById(R.id.tv_distance)).setText(StringUtils2.isEmpty(worker.getDistance()) ? "" : worker.getDistance() + "km");
+        ((TextView) row.findViewById(R.id.tv_distance)).setText(StringUtils.isBlank(worker.getDistance()) ? "" : worker.getDistance() + "km");
         return row;
     }
 }

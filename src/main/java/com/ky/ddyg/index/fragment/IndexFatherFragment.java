@@ -16,7 +16,7 @@ import com.ky.ddyg.index.model.IndexPic;
 import com.ky.ddyg.login.activity.MyLoginActivity;
 import com.ky.ddyg.my.guide.fragment.GuideFatherFragment;
 import com.ky.ddyg.utils.FragmentNavigator;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.gdd.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -95,7 +95,7 @@ public class IndexFatherFragment extends BaseFragment {
                     IndexPic indexPic = bannerPics.get(i);
                     // Entries with no image address still add a page, so the page count always
                     // equals the list size; those pages show no loaded picture.
-                    if (indexPic != null && !StringUtils2.isEmpty(indexPic.getImage())) {
+                    if (indexPic != null && !StringUtils.isBlank(indexPic.getImage())) {
                         Log.i("indexPic===", indexPic + "");
                         Picasso.with(getActivity()).load(indexPic.getImage()).placeholder(R.drawable.index_banner1).into(picIV);
                     }

@@ -31,7 +31,7 @@ import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.DateUtil;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.RequestParamsBuilder;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.AreaPopWindow;
 import com.ky.ddyg.view.DatePopup;
@@ -149,7 +149,7 @@ public class PublishFindWorkerActivity extends BaseLocationActivity {
             if (workDetail == null) {
                 workDetail = new WorkDetail();
                 // 如果有真名则显示真名
-                if (!StringUtils2.isEmpty(user.getTruename())) {
+                if (!StringUtils.isBlank(user.getTruename())) {
                     workDetail.setTruename(user.getTruename());
                 }
                 workDetail.setMobile(user.getUsername());

@@ -17,7 +17,7 @@ import com.ky.ddyg.publish.model.TeamResume;
 import com.ky.ddyg.utils.AvatarUtils;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.RequestParamsBuilder;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.AreaPopWindow;
 import com.ky.ddyg.view.PopWorkerTypeFilter;
@@ -141,7 +141,7 @@ public class TeamResumeActivity extends BaseLocationDataBindingActivity {
         binding.genderSpinner.setSelection(sexPosition);
         // workerType is set only when the resume has a catid. Without one it keeps its earlier
         // value, which may be null.
-        if (!StringUtils2.isEmpty(resume.getCatid())) {
+        if (!StringUtils.isBlank(resume.getCatid())) {
             workerType = new WorkerType(resume.getCatid(), resume.getCatname());
             binding.tvWorkerType.setText(workerType.getCatname());
         }

@@ -11,7 +11,7 @@ import com.ky.ddyg.index.model.WorkerType;
 import com.ky.ddyg.model.Area;
 import com.ky.ddyg.model.User;
 import com.ky.ddyg.publish.model.TeamResume;
-import com.ky.ddyg.utils.StringUtils2;
+import com.ky.ddyg.utils.StringUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.TitleBarView;
 import com.ky.gdd.R;
@@ -144,7 +144,7 @@ public class TeamResumeDetailActivity extends
         }
         Log.i("sexPosition===", sexPosition + "");
         binding.genderSpinner.setSelection(sexPosition);
-        if (!StringUtils2.isEmpty(resume.getCatid())) {
+        if (!StringUtils.isBlank(resume.getCatid())) {
             List<WorkerType> types = findWorkerTypes(resume.getCatid());
             Log.i("lail==", types + "");
             String typename = "";
