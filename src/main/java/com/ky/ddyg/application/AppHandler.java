@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.index.model.IndexPic;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 
 import java.util.List;
@@ -28,7 +29,7 @@ class AppHandler extends Handler {
         }
         try {
             JSONObject json = JSON.parseObject((String) msg.obj);
-            if (!"200".equals(json.getString("errcode"))) {
+            if (!Constants.RESPONSE_CODE_SUCCESS.equals(json.getString("errcode"))) {
                 return;
             }
             List<IndexPic> pics = JSON.parseArray(json.getString("data"), IndexPic.class);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ky.common.activity.base.BaseActivity;
 import com.ky.ddyg.application.LocalApplication;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.TitleBarView;
 import com.ky.ddyg.view.ToastUtil;
@@ -57,7 +58,7 @@ public class IndexBannerActivity extends BaseActivity {
                         JSONObject jo = new JSONObject(String.valueOf(response));
                         // errcode is compared as the string "200"; a missing key throws
                         // JSONException, which is only printed, and the screen stays put.
-                        if (jo.getString("errcode").equals("200")) {
+                        if (jo.getString("errcode").equals(Constants.RESPONSE_CODE_SUCCESS)) {
                             Intent intent = new Intent(IndexBannerActivity.this, IndexInvitationActivity.class);
                             startActivity(intent);
                         }

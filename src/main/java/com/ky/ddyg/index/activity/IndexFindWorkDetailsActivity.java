@@ -20,6 +20,7 @@ import com.ky.ddyg.index.model.Work;
 import com.ky.ddyg.index.model.WorkDetail;
 import com.ky.ddyg.model.User;
 import com.ky.ddyg.model.WorkTypeNum;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.ListViewUtil;
 import com.ky.ddyg.utils.RequestParamsBuilder;
@@ -131,7 +132,7 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 						
 						// On errcode "200" the errmsg is shown and the screen closes; any other
 						// code shows errmsg and stays.
-						if (jsonObject.getString("errcode").equals("200")) {
+						if (jsonObject.getString("errcode").equals(Constants.RESPONSE_CODE_SUCCESS)) {
 							ToastUtil.show(jsonObject.getString("errmsg"));
 							finish();
 						}else{

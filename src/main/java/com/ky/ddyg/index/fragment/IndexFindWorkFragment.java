@@ -596,7 +596,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
             switch (msg.what) {
                 // 12: worker type chosen; 22: a page of jobs arrived, handled as page pageNo; 99:
                 // plain label chosen; 100: area chosen, with arg1 as the dropdown index.
-                case 12://分类listview点击响应事件
+                case Constants.SELECTED_2://分类listview点击响应事件
                     applyWorkerType((WorkerType) msg.obj);
                     break;
                 case 22://发现工作数据列表获取成功
@@ -609,7 +609,7 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
                     popupWindow.dismiss();
 
                     break;
-                case 100://点击一级菜单某项后
+                case Constants.SELECTED_1://点击一级菜单某项后
                     dropdownIndex = msg.arg1;
                     Area area = (Area) msg.obj;
                     applyArea(area);

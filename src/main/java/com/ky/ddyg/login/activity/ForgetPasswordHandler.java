@@ -6,6 +6,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.model.Captcha;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.ToastUtil;
 
@@ -24,7 +25,7 @@ class ForgetPasswordHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.arg1 == HttpRequestHelper.callback_success) {
             JSONObject reply = JSON.parseObject((String) msg.obj);
-            if ("200".equals(reply.getString("errcode"))) {
+            if (Constants.RESPONSE_CODE_SUCCESS.equals(reply.getString("errcode"))) {
                 activity.captcha = reply.getObject("data", Captcha.class);
             } else {
                 ToastUtil.show(reply.getString("errmsg"));

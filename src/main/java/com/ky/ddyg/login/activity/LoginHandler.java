@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.model.User;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.DialogUtils;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.ToastUtil;
@@ -34,7 +35,7 @@ class LoginHandler extends Handler {
             return;
         }
         JSONObject reply = JSON.parseObject((String) msg.obj);
-        if ("200".equals(reply.getString("errcode"))) {
+        if (Constants.RESPONSE_CODE_SUCCESS.equals(reply.getString("errcode"))) {
             User user = reply.getObject("data", User.class);
             LocalApplication.getInstance().saveUser(user);
             activity.updateRegistrationId(user);

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.ToastUtil;
 
@@ -24,7 +25,7 @@ class PasswordResetHandler extends Handler {
         if (msg.arg1 == HttpRequestHelper.callback_success) {
             JSONObject reply = JSON.parseObject((String) msg.obj);
             ToastUtil.show(reply.getString("errmsg"));
-            if ("200".equals(reply.getString("errcode"))) {
+            if (Constants.RESPONSE_CODE_SUCCESS.equals(reply.getString("errcode"))) {
                 activity.finish();
             }
         } else if (msg.arg1 != HttpRequestHelper.callback_start) {

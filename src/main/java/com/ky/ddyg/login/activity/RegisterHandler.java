@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ky.ddyg.application.LocalApplication;
 import com.ky.ddyg.model.Captcha;
 import com.ky.ddyg.model.User;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.ToastUtil;
 
@@ -29,7 +30,7 @@ class RegisterHandler extends Handler {
             return;
         }
         JSONObject reply = JSON.parseObject((String) msg.obj);
-        if (!"200".equals(reply.getString("errcode"))) {
+        if (!Constants.RESPONSE_CODE_SUCCESS.equals(reply.getString("errcode"))) {
             ToastUtil.show(reply.getString("errmsg"));
         } else if (msg.what == 120) {
             activity.captcha = reply.getObject("data", Captcha.class);

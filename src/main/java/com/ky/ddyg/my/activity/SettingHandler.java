@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ky.ddyg.utils.Constants;
 import com.ky.ddyg.utils.http.HttpRequestHelper;
 import com.ky.ddyg.view.ToastUtil;
 
@@ -28,7 +29,7 @@ class SettingHandler extends Handler {
 			return;
 		}
 		JSONObject reply = JSON.parseObject((String) msg.obj);
-		if (!"200".equals(reply.getString("errcode"))) {
+		if (!Constants.RESPONSE_CODE_SUCCESS.equals(reply.getString("errcode"))) {
 			ToastUtil.show(reply.getString("errmsg"));
 		} else if (msg.what == 130) {
 			ToastUtil.show("添加推荐人成功");
