@@ -58,7 +58,7 @@ public class SwitchBarView extends LinearLayout {
 		leftText = (TextView) findViewById(R.id.tv_left);
 		rightLayout = (LinearLayout) findViewById(R.id.ll_right);
 		rightText = (TextView) findViewById(R.id.tv_right);
-		centerDivider = (View) findViewById(R.id.view_center);
+		centerDivider = findViewById(R.id.view_center);
 		centerLayout = (LinearLayout) findViewById(R.id.ll_center);
 		centerText = (TextView) findViewById(R.id.tv_center);
 	}

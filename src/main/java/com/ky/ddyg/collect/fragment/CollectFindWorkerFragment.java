@@ -98,8 +98,8 @@ public class CollectFindWorkerFragment extends BaseFragment implements View.OnCl
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		displayMetrics = getResources().getDisplayMetrics();			
 		// Integer division halves the height, for example 1920 gives 960.
-		screenHeight = (int)(displayMetrics.heightPixels/2);
-		screenWidth = (int)displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels/2;
+		screenWidth = displayMetrics.widthPixels;
 		Log.v("屏幕宽高", "宽度"+screenWidth+"高度"+screenHeight);
 	}
 	

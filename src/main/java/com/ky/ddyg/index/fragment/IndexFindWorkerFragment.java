@@ -139,7 +139,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 					String result = (String) msg.obj;
 					switch (msg.arg1) {
 						case Constants.WORKER_LOAD:
-							loadWorkers(result,(Integer)msg.arg2);
+							loadWorkers(result,msg.arg2);
 							break;
 					}
 					break;
@@ -245,7 +245,7 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 		List<Worker> newworkers;
 		try {
 			WorkerParser workerParser = new WorkerParser();
-			newworkers = (List<Worker>) workerParser.parseWorkers(result);
+			newworkers = workerParser.parseWorkers(result);
 			int begin = 0;
 			Log.i(tag, "" + page + "\n" + "result:==" + result);
 			if (1 == page) {
