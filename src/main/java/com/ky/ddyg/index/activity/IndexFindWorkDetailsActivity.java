@@ -63,26 +63,26 @@ public class IndexFindWorkDetailsActivity extends BaseDataBindingActivity {
 	/**
 	 * Fills every field of the binding from the fetched detail, then builds the worker type list.
 	 */
-	private void bindDetail(WorkDetail workDetail2) {
-		this.binding.tvTruename.setText(workDetail2.getTruename());
+	private void bindDetail(WorkDetail detail) {
+		this.binding.tvTruename.setText(detail.getTruename());
 		// The displayed number is formatted, but the raw mobile is kept for the dial intent.
-		this.binding.tvMobile.setText(StringUtils.formatMobile(workDetail2.getMobile()));
-		this.mobile = workDetail2.getMobile();
-		this.binding.tvTitle.setText(workDetail2.getTitle());
-		this.binding.tvAddress.setText(workDetail2.getAddress());
-		this.binding.tvConstruction.setText(workDetail2.getConstruction());
-		this.binding.tvAreaName.setText(workDetail2.getAreaName());
-		this.binding.tvType.setText(workDetail2.getType());
-		this.binding.tvSalary.setText(StringUtils.formatSalary(workDetail2.getMinsalary(),
-				workDetail2.getMaxsalary()));
-		this.binding.tvAcreage.setText(workDetail2.getAcreage());
-		this.binding.tvPeriod.setText(StringUtils.formatPeriod(workDetail2.getPeriod()));
-		this.binding.tvStartdate.setText(workDetail2.getStartdate());
-		this.binding.tvTotime.setText(workDetail2.getTotime());
-		this.binding.tvContent.setText(Html.fromHtml(workDetail2.getContent()));
+		this.binding.tvMobile.setText(StringUtils.formatMobile(detail.getMobile()));
+		this.mobile = detail.getMobile();
+		this.binding.tvTitle.setText(detail.getTitle());
+		this.binding.tvAddress.setText(detail.getAddress());
+		this.binding.tvConstruction.setText(detail.getConstruction());
+		this.binding.tvAreaName.setText(detail.getAreaName());
+		this.binding.tvType.setText(detail.getType());
+		this.binding.tvSalary.setText(StringUtils.formatSalary(detail.getMinsalary(),
+				detail.getMaxsalary()));
+		this.binding.tvAcreage.setText(detail.getAcreage());
+		this.binding.tvPeriod.setText(StringUtils.formatPeriod(detail.getPeriod()));
+		this.binding.tvStartdate.setText(detail.getStartdate());
+		this.binding.tvTotime.setText(detail.getTotime());
+		this.binding.tvContent.setText(Html.fromHtml(detail.getContent()));
 
 		// 加载需求工人的类型
-		List<WorkTypeNum> workTypeNums = workDetail2.getJobarr();
+		List<WorkTypeNum> workTypeNums = detail.getJobarr();
 		// Null entries and null fields become empty strings so the adapter never sees null text.
 		if (workTypeNums != null) {
 			for (WorkTypeNum workTypeNum : workTypeNums) {

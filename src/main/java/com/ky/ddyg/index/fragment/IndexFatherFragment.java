@@ -135,14 +135,14 @@ public class IndexFatherFragment extends BaseFragment {
             resultExtras = data.getExtras();
             switch (requestCode) {
                 case 1:
-                    IndexFindWorkFragment f3 = new IndexFindWorkFragment();
-                    f3.setArguments(resultExtras);
-                    FragmentNavigator.switchFragment(getActivity(), f3, false);
+                    IndexFindWorkFragment findWorkFragment = new IndexFindWorkFragment();
+                    findWorkFragment.setArguments(resultExtras);
+                    FragmentNavigator.switchFragment(getActivity(), findWorkFragment, false);
                     break;
                 case 2:
-                    IndexFindWorkerFragment f4 = new IndexFindWorkerFragment();
-                    f4.setArguments(resultExtras);
-                    FragmentNavigator.switchFragment(getActivity(), f4, false);
+                    IndexFindWorkerFragment findWorkerFragment = new IndexFindWorkerFragment();
+                    findWorkerFragment.setArguments(resultExtras);
+                    FragmentNavigator.switchFragment(getActivity(), findWorkerFragment, false);
                     break;
                 default:
             }

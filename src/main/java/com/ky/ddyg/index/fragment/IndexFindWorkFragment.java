@@ -207,10 +207,10 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
      * Page 1 replaces the list and ends the header refresh; later pages append and end the footer
      * load. Example: with 20 rows loaded, page 2 starts at position 20.
      */
-    private void loadWorkList(String jstr, Integer page) {
+    private void loadWorkList(String json, Integer page) {
         try {
-            WorkDetailFetcher wcf = new WorkDetailFetcher();
-            List<WorkDetail> l = wcf.parseWorkDetails(jstr);
+            WorkDetailFetcher fetcher = new WorkDetailFetcher();
+            List<WorkDetail> details = fetcher.parseWorkDetails(json);
             int start = 0;
             Log.i("page==", "" + page);
 
@@ -221,10 +221,10 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
                 start = workList.size();
             }
             // An empty or null page changes nothing but still finishes the refresh indicator.
-            if (l != null && l.size() > 0) {
+            if (details != null && details.size() > 0) {
                 workAdapter.setStartPosition(start);//设置列表项目起始点
-                workList.addAll(l);
-                l.clear();
+                workList.addAll(details);
+                details.clear();
             }
             workAdapter.notifyDataSetChanged();
 
@@ -333,9 +333,9 @@ public class IndexFindWorkFragment extends BaseFragment implements OnClickListen
                     view = areaPicker.getView();
                     break;
                 case 2://类别下拉列表
-                    AreaPicker ap = new AreaPicker(getActivity());
-                    ap.setHandler(handler);
-                    view = ap.getView();
+                    AreaPicker picker = new AreaPicker(getActivity());
+                    picker.setHandler(handler);
+                    view = picker.getView();
                     break;
                 case 3://岗位下拉列表
                     twoLevel = false;

@@ -165,9 +165,9 @@ public class IndexFindWorkerFragment extends BaseFragment implements OnClickList
 	
 	private List<String> getStringList(int array) {
 		List<String> retListString = new ArrayList<>();
-		String aa[] = getResources().getStringArray(array);
-		for (int i = 0; i < aa.length; i++) {
-			retListString.add(aa[i]);
+		String items[] = getResources().getStringArray(array);
+		for (int i = 0; i < items.length; i++) {
+			retListString.add(items[i]);
 		}
 		return retListString;
 	}

@@ -124,8 +124,8 @@ public class MyResumeActivity extends BaseDataBindingActivity {
                 "".equals(catid)) {
             return path;
         }
-        WorkerType workerTypeSlot1 = null;
-        WorkerType workerTypeSlot2 = null;
+        WorkerType secondType = null;
+        WorkerType thirdType = null;
         for (int i1 = 0; i1 < workerTypes.size(); i1++) {
             List<WorkerType> secondGroup = workerTypes.get(i1).getChildren();
             if (secondGroup == null) {
@@ -133,14 +133,14 @@ public class MyResumeActivity extends BaseDataBindingActivity {
             }
             for (int i2 = 0; i2 < secondGroup.size(); i2++) {
                 if (catid.equals(secondGroup.get(i2).getCatid())) {
-                    workerTypeSlot1 = secondGroup.get(i2);
-                    List<WorkerType> thirdGroup = workerTypeSlot1.getChildren();
+                    secondType = secondGroup.get(i2);
+                    List<WorkerType> thirdGroup = secondType.getChildren();
                     if(thirdGroup == null) {
                         break;
                     }
                     for (int i3 = 0; i3 < thirdGroup.size(); i3++) {
                         if(catid.equals(thirdGroup.get(i3).getCatid())) {
-                            workerTypeSlot2 = thirdGroup.get(i3);
+                            thirdType = thirdGroup.get(i3);
                         }
                     }
                     break;
@@ -148,8 +148,8 @@ public class MyResumeActivity extends BaseDataBindingActivity {
             }
         }
         path.add(null);
-        path.add(workerTypeSlot1);
-        path.add(workerTypeSlot2);
+        path.add(secondType);
+        path.add(thirdType);
         return path;
     }
 

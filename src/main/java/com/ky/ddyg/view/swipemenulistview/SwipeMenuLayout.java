@@ -72,21 +72,21 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     /**
-     * x2 is clamped to the range 0 to the menu width. With a 200px menu, 250 becomes 200 and -30
+     * offset is clamped to the range 0 to the menu width. With a 200px menu, 250 becomes 200 and -30
      * becomes 0, so the content never moves right and never goes past a fully open menu.
      */
-    private void setOffset(int x2) {// contentView向左偏移，等待menu显示(并没有完全打开)
+    private void setOffset(int offset) {// contentView向左偏移，等待menu显示(并没有完全打开)
 
-        if (x2 > menuView.getWidth()) {
-            x2 = menuView.getWidth();
+        if (offset > menuView.getWidth()) {
+            offset = menuView.getWidth();
         }
-        if (x2 < 0) {
-            x2 = 0;
+        if (offset < 0) {
+            offset = 0;
         }
-        contentView.layout(-x2, contentView.getTop(),
-                contentView.getWidth()-x2, getMeasuredHeight());
-        menuView.layout(contentView.getWidth()-x2, menuView.getTop(),
-                contentView.getWidth()+menuView.getWidth()-x2, menuView.getBottom());
+        contentView.layout(-offset, contentView.getTop(),
+                contentView.getWidth()-offset, getMeasuredHeight());
+        menuView.layout(contentView.getWidth()-offset, menuView.getTop(),
+                contentView.getWidth()+menuView.getWidth()-offset, menuView.getBottom());
     }
 
     private int dpToPx(int dp) {
@@ -238,7 +238,7 @@ public class SwipeMenuLayout extends FrameLayout {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // This is the resting layout with the content filling the row and the menu just beyond the
         // right edge. Any swipe offset is undone by the next layout pass.
         contentView.layout(0, 0, getMeasuredWidth(),contentView.getMeasuredHeight());
