@@ -94,8 +94,8 @@ public class NearbyFatherFragment extends BaseLocationFragment {
 		}
 	}
 	
-	private void switchTabHighlight(boolean value) {
-			if(value){
+	private void switchTabHighlight(boolean jobSelected) {
+			if(jobSelected){
 				jobTab.setBackgroundResource(R.drawable.nearby_border_selector);
 				workerTab.setBackgroundResource(R.color.white);
 				jobTabText.setTextColor(getResources().getColor(R.color.common_title));
