@@ -661,13 +661,13 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Onelistclick1 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter1.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter1.setSelectItem(position);
 			oneadapter1.notifyDataSetChanged();
-			String pid = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionid();
-			String name = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionname();
-			if(arg2 != 0){
+			String pid = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionid();
+			String name = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionname();
+			if(position != 0){
 				regionList2 = new ArrayList<RegionBean>();
 				for (int i = 0; i < regionList.size(); i++) {
 					if (regionList.get(i).getParentid().equals(pid)) {
@@ -701,13 +701,13 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Twolistclick1 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			twoadapter1.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			twoadapter1.setSelectItem(position);
 			twoadapter1.notifyDataSetChanged();
-			String pid = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionid();
-			String name = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionname();
-			if(arg2 != 0){
+			String pid = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionid();
+			String name = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionname();
+			if(position != 0){
 				regionList3 = new ArrayList<RegionBean>();
 				for (int i = 0; i < regionList.size(); i++) {
 					if (regionList.get(i).getParentid().equals(pid)) {
@@ -736,10 +736,10 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Threelistclick1 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			String pid = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionid();
-			String name = ((RegionBean)adapterView.getItemAtPosition(arg2)).getRegionname();
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			String pid = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionid();
+			String name = ((RegionBean)adapterView.getItemAtPosition(position)).getRegionname();
 			refurshListData1(pid, name);
 		}
 	}
@@ -770,13 +770,13 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Onelistclick2 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter2.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter2.setSelectItem(position);
 			oneadapter2.notifyDataSetChanged();
-			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtid();
-			String name = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtname();
-			if(arg2 != 0){
+			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtid();
+			String name = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtname();
+			if(position != 0){
 				workTypeList2 = new ArrayList<WorkTypeBean>();
 				for (int i = 0; i < workTypeList.size(); i++) {
 					if (workTypeList.get(i).getParentid().equals(pid)) {
@@ -808,13 +808,13 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Twolistclick2 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			twoadapter2.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			twoadapter2.setSelectItem(position);
 			twoadapter2.notifyDataSetChanged();
-			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtid();
-			String name = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtname();
-			if(arg2 != 0){
+			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtid();
+			String name = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtname();
+			if(position != 0){
 				workTypeList3 = new ArrayList<WorkTypeBean>();
 				for (int i = 0; i < workTypeList.size(); i++) {
 					if (workTypeList.get(i).getParentid().equals(pid)) {
@@ -840,10 +840,10 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	}
 	private class Threelistclick2 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtid();
-			String name = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtname();
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtid();
+			String name = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtname();
 			refurshListData2(pid, name);
 		}
 	}
@@ -871,12 +871,12 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Onelistclick3 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter3.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter3.setSelectItem(position);
 			oneadapter3.notifyDataSetChanged();
-			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtid();
-			String name = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtname();
+			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtid();
+			String name = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtname();
 			Drawable drawable = getResources().getDrawable(R.drawable.ic_list_down);
 			drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
 			list_title_textbtn3.setCompoundDrawables(null, null, drawable, null);
@@ -893,12 +893,12 @@ public class F_FindworkActivity extends BaseFragmentActivity{
 	 */
 	private class Onelistclick4 implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter4.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter4.setSelectItem(position);
 			oneadapter4.notifyDataSetChanged();
-			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtid();
-			String name = ((WorkTypeBean)adapterView.getItemAtPosition(arg2)).getWtname();
+			String pid = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtid();
+			String name = ((WorkTypeBean)adapterView.getItemAtPosition(position)).getWtname();
 			Drawable drawable = getResources().getDrawable(R.drawable.ic_list_down);
 			drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
 			list_title_textbtn4.setCompoundDrawables(null, null, drawable, null);

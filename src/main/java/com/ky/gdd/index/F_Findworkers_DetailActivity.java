@@ -359,12 +359,12 @@ public class F_Findworkers_DetailActivity extends BaseFragmentActivity {
 				lv_plist.setAdapter(padapter);
 				lv_plist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int row, long id) {
 						// Remembers the tapped row for the confirm button. Starts at 0, so
 						// confirming without a tap invites to the first project.
-						position = arg2;
-						padapter.setSelectItem(arg2);
+						position = row;
+						padapter.setSelectItem(row);
 						padapter.notifyDataSetChanged();
 					}
 

@@ -247,8 +247,8 @@ public class LoginActivity extends BaseFragmentActivity{
         		        	}).start();
     		    }    
     		
-    		    public void onError(UiError arg0) {
-    		    	Log.e(TAG, "-111113:"+arg0);
+    		    public void onError(UiError error) {
+    		    	Log.e(TAG, "-111113:"+error);
     		    }});  
         }
 

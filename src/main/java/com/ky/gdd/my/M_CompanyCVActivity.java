@@ -500,14 +500,14 @@ public class M_CompanyCVActivity extends BasePhotoCropActivity{
     
 //列表点击事件
 private class Onelistclick1 implements AdapterView.OnItemClickListener {
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-		oneadapter1.setSelectItem(arg2);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		oneadapter1.setSelectItem(position);
 		oneadapter1.notifyDataSetChanged();
 		//获取点击项的id和名称
-		String pid = ((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionid();
-		String name=((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionname();
+		String pid = ((RegionBean) adapterView.getItemAtPosition(position)).getRegionid();
+		String name=((RegionBean) adapterView.getItemAtPosition(position)).getRegionname();
 		// Position 0 is the "全部" row with id "0", so the selection ends with no region.
-		if(arg2==0)
+		if(position==0)
 		{
 			list_twolist1.setVisibility(View.GONE);
 			list_threelist1.setVisibility(View.GONE);
@@ -549,15 +549,15 @@ private class Onelistclick1 implements AdapterView.OnItemClickListener {
 	}
 
 private class Twolistclick1 implements AdapterView.OnItemClickListener {
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-		twoadapter1.setSelectItem(arg2);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		twoadapter1.setSelectItem(position);
 		twoadapter1.notifyDataSetChanged();
 		//获取点击项的id和名称
 
-		String pid = ((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionid();
-		String name=((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionname();
+		String pid = ((RegionBean) adapterView.getItemAtPosition(position)).getRegionid();
+		String name=((RegionBean) adapterView.getItemAtPosition(position)).getRegionname();
 		
-		if(arg2==0)
+		if(position==0)
 		{
 			list_threelist1.setVisibility(View.GONE);
 			refurshListData1(pid,name);
@@ -593,11 +593,11 @@ private class Twolistclick1 implements AdapterView.OnItemClickListener {
 	}
 
 private class Threelistclick1 implements AdapterView.OnItemClickListener {
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 		// The third level has no children, so any pick ends the selection.
-		String pid = ((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionid();
-		String name=((RegionBean) adapterView.getItemAtPosition(arg2)).getRegionname();						
+		String pid = ((RegionBean) adapterView.getItemAtPosition(position)).getRegionid();
+		String name=((RegionBean) adapterView.getItemAtPosition(position)).getRegionname();						
 		refurshListData1(pid,name);
 		}
 

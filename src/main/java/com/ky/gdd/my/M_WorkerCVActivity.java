@@ -674,19 +674,19 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Onelistclick1 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter1.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter1.setSelectItem(position);
 			oneadapter1.notifyDataSetChanged();
-			String pid = ((RegionBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionid();
 
-			String name = ((RegionBean) adapterView.getItemAtPosition(arg2))
+			String name = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionname();
 			// Position 0 is the synthetic "all" row, so it selects the clicked parent directly.
 			// Other rows build the next level from entries whose parent id matches the clicked id,
 			// again with an "all" row first.
-			if (arg2 != 0) {
+			if (position != 0) {
 				regionList2 = new ArrayList<RegionBean>();
 				for (int j = 0; j < regionList.size(); j++) {
 					if (regionList.get(j).getParentid().equals(pid)) {
@@ -729,16 +729,16 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Twolistclick1 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			twoadapter1.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			twoadapter1.setSelectItem(position);
 			twoadapter1.notifyDataSetChanged();
-			String pid = ((RegionBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionid();
 
-			String name = ((RegionBean) adapterView.getItemAtPosition(arg2))
+			String name = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionname();
-			if (arg2 != 0) {
+			if (position != 0) {
 				regionList3 = new ArrayList<RegionBean>();
 				for (int j = 0; j < regionList.size(); j++) {
 					if (regionList.get(j).getParentid().equals(pid)) {
@@ -775,12 +775,12 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Threelistclick1 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			String pid = ((RegionBean) adapterView.getItemAtPosition(arg2))
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			String pid = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionid();
 
-			String name = ((RegionBean) adapterView.getItemAtPosition(arg2))
+			String name = ((RegionBean) adapterView.getItemAtPosition(position))
 					.getRegionname();
 			refurshListData1(pid, name);
 		}
@@ -793,18 +793,18 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Onelistclick2 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter2.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter2.setSelectItem(position);
 			oneadapter2.notifyDataSetChanged();
-			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtid();
 
-			String name = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String name = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtname();
 			// Work types follow the same three-level scheme as regions, but only the chosen item's
 			// name is shown, not a joined path.
-			if (arg2 != 0) {
+			if (position != 0) {
 				workTypeList2 = new ArrayList<WorkTypeBean>();
 
 				for (int j = 0; j < workTypeList.size(); j++) {
@@ -843,15 +843,15 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Twolistclick2 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			twoadapter2.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			twoadapter2.setSelectItem(position);
 			twoadapter2.notifyDataSetChanged();
-			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtid();
-			String name = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String name = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtname();
-			if (arg2 != 0) {
+			if (position != 0) {
 				workTypeList3 = new ArrayList<WorkTypeBean>();
 
 				for (int j = 0; j < workTypeList.size(); j++) {
@@ -887,13 +887,13 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Threelistclick2 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
 
-			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtid();
 
-			String name = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String name = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtname();
 			refurshListData2(pid, name);
 
@@ -905,16 +905,16 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 	 */
 	private class Onelistclick3 implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterView, View arg1,
-				int arg2, long arg3) {
-			oneadapter3.setSelectItem(arg2);
+		public void onItemClick(AdapterView<?> adapterView, View view,
+				int position, long id) {
+			oneadapter3.setSelectItem(position);
 			oneadapter3.notifyDataSetChanged();
 
 			// The chosen entry's 1-based id becomes the gender sent on submit.
-			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String pid = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtid();
 
-			String name = ((WorkTypeBean) adapterView.getItemAtPosition(arg2))
+			String name = ((WorkTypeBean) adapterView.getItemAtPosition(position))
 					.getWtname();
 			ext_gender.setText(name);
 			gender = pid;

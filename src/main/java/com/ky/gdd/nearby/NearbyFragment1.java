@@ -401,11 +401,11 @@ public class NearbyFragment1 extends BaseFragment implements AMap.InfoWindowAdap
 	}
 	
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		// Remembered so a click on the map can hide this window.
-		marker = arg0;
+		this.marker = marker;
 		View infoWindow;
-		if (arg0.getTitle().equals("我的位置")) {
+		if (marker.getTitle().equals("我的位置")) {
 			infoWindow = getActivity().getLayoutInflater().inflate(R.layout.custom_map_my_window, null);
 		}else{
 			infoWindow = getActivity().getLayoutInflater().inflate(R.layout.custom_map_nearproject_window, null);
@@ -414,8 +414,8 @@ public class NearbyFragment1 extends BaseFragment implements AMap.InfoWindowAdap
 			TextView txt_serviceproject = ((TextView) infoWindow.findViewById(R.id.txt_serviceproject));
 			TextView txt_area = ((TextView) infoWindow.findViewById(R.id.txt_area));
 			TextView txt_model = ((TextView) infoWindow.findViewById(R.id.txt_model));
-			String[] work = arg0.getSnippet().split(";", -1);
-			txt_projectname.setText(arg0.getTitle());
+			String[] work = marker.getSnippet().split(";", -1);
+			txt_projectname.setText(marker.getTitle());
 			txt_serviceproject.setText("服务项目："+work[4]);
 			if(!work[0].equals("")){
 				MyApplication.imageLoader.displayImage("http://"+work[0], img_face);
