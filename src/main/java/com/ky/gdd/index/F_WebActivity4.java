@@ -401,7 +401,7 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 			key = ApplicationUtil.getKey(this);
 			mHandler.post(new Runnable() {
 				public void run() {
-					final String tURL = "javascript:callBackLogin('" + str1 + "','" + str2 + "','" + key +"')";
+					final String tURL = "javascript:callBackLogin('" + loginArg1 + "','" + loginArg2 + "','" + key +"')";
 					
 					LoadUrl(tURL);
 				}
@@ -438,7 +438,7 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 	
 	private Handler mHandler = new Handler();
 	
-	String str1 = "", str2 = "", key = "";
+	String loginArg1 = "", loginArg2 = "", key = "";
 	
 	final class AndroidForJs {
 		@JavascriptInterface
@@ -449,8 +449,8 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 		@JavascriptInterface
 		public void onClickToAppIsLogin(String arg1, String arg2) {
 			Bundle bundle = new Bundle();
-			str1 = arg1;
-			str2 = arg2;
+			loginArg1 = arg1;
+			loginArg2 = arg2;
 			ActivityUtil.toActForResult(F_WebActivity4.this, LoginActivity.class, bundle, 0);
 		}
 	}
