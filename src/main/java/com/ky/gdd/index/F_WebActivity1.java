@@ -344,7 +344,7 @@ public class F_WebActivity1 extends BaseFragmentActivity
     /*选图片*/
     private void chosePic() {
         FileUtils.delFile(compressPath);
-        Intent innerIntent = new Intent("android.intent.action.GET_CONTENT");
+        Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
         String IMAGE_UNSPECIFIED = "image/*";
         innerIntent.setType(IMAGE_UNSPECIFIED);
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);

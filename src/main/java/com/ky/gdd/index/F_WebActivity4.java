@@ -285,7 +285,7 @@ public class F_WebActivity4 extends BaseFragmentActivity{
 	
 	private void chosePic(){
 		FileUtils.delFile(compressPath);
-		Intent innerIntent = new Intent("android.intent.action.GET_CONTENT");
+		Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		innerIntent.setType("image/*");
 		
 		Intent wrapperIntent = Intent.createChooser(innerIntent, null);

@@ -426,7 +426,7 @@ public class F_WebActivity5 extends BaseFragmentActivity {
 			});
 		}else{
 			Uri result=null;
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				if(requestCode==REQ_CAMERA){
 					result=afterOpenCamera();
 					System.out.println("拍照上传：uri = " + result.getPath());

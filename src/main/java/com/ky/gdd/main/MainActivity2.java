@@ -2,6 +2,7 @@ package com.ky.gdd.main;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -260,7 +262,7 @@ public class MainActivity2 extends BaseFragmentActivity {
 	public boolean isOpenGPS() {
 
 		LocationManager locationManager = ((LocationManager) this
-				.getSystemService("location"));
+				.getSystemService(Context.LOCATION_SERVICE));
 		// 判断GPS模块是否开启
 		if (locationManager
 				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
@@ -295,7 +297,7 @@ public class MainActivity2 extends BaseFragmentActivity {
 					dialog.dismiss();
 					Intent myIntent = new Intent();
 					myIntent
-							.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+							.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(myIntent);
 				}

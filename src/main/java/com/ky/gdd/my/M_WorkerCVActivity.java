@@ -544,7 +544,7 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 			switch (mID) {
 			case R.id.ll_back:
 				Intent intent = new Intent();
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			case R.id.btn_submit:

@@ -1,5 +1,6 @@
 package com.ky.gdd.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -84,7 +85,7 @@ public class RegisterActivityTest {
     public void forgottenPasswordIsResetWithTheTextedCode() {
         String tele = newPhone();
         android.app.Activity plain = Robolectric.buildActivity(android.app.Activity.class).create().get();
-        android.content.SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", 0);
+        android.content.SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE);
         assertEquals("0", api_base.base_register(share, plain, tele, "oldpwd1", api_base.base_getverifycode(tele), ""));
 
         ActivityController<ForgetpwdActivity> controller = Robolectric.buildActivity(ForgetpwdActivity.class).setup();

@@ -1,6 +1,7 @@
 package com.ky.gdd.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public class BindPhoneActivityTest {
     @Test
     public void weChatUserBindsAPhoneUnderItsOwnLoginType() {
         Activity plain = Robolectric.buildActivity(Activity.class).create().get();
-        SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", 0);
+        SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE);
         assertEquals("0", api_base.base_otherloginreg(share, plain, "2", "WXOPENID" + System.nanoTime(), "微信用户", ""));
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
@@ -50,7 +51,7 @@ public class BindPhoneActivityTest {
     @Test
     public void rebindingNeedsTheRightCodeAndAFreePhone() {
         Activity plain = Robolectric.buildActivity(Activity.class).create().get();
-        SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", 0);
+        SharedPreferences share = plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE);
         String tele = newPhone();
         assertEquals("0", api_base.base_register(share, plain, tele, "secret1", api_base.base_getverifycode(tele), ""));
         assertEquals("0", api_base.base_login(share, plain, tele, "secret1"));

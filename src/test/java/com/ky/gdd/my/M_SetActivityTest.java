@@ -1,6 +1,7 @@
 package com.ky.gdd.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -32,7 +33,7 @@ public class M_SetActivityTest {
     @Before
     public void setUp() {
         plain = Robolectric.buildActivity(Activity.class).create().get();
-        share = plain.getSharedPreferences("H3l0Lnxp", 0);
+        share = plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE);
         tele = String.format("136%08d", System.nanoTime() % 100000000L);
         assertEquals("0", api_base.base_register(share, plain, tele, "oldpwd1", api_base.base_getverifycode(tele), ""));
         assertEquals("0", api_base.base_login(share, plain, tele, "oldpwd1"));

@@ -1,6 +1,7 @@
 package com.ky.gdd.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class M_WorkerCVActivityTest {
     public void setUp() {
         Activity plain = Robolectric.buildActivity(Activity.class).create().get();
         String tele = String.format("134%08d", System.nanoTime() % 100000000L);
-        assertEquals("0", api_base.base_register(plain.getSharedPreferences("H3l0Lnxp", 0), plain, tele, "secret1",
+        assertEquals("0", api_base.base_register(plain.getSharedPreferences("H3l0Lnxp", Context.MODE_PRIVATE), plain, tele, "secret1",
                 api_base.base_getverifycode(tele), ""));
     }
 
