@@ -261,7 +261,7 @@ public class F_WebActivity2  extends BaseFragmentActivity {
 				return;
 			}
 			
-			View view = (View) this.getLayoutInflater().inflate(R.layout.custom_dialog_choosephoto, null);
+			View view = this.getLayoutInflater().inflate(R.layout.custom_dialog_choosephoto, null);
 			Button btn_photo = (Button) view.findViewById(R.id.btn_photo);
 			Button btn_camera = (Button) view.findViewById(R.id.btn_camera);
 			Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);

@@ -138,10 +138,9 @@ public class M_WorkerCVActivity extends BasePhotoCropActivity {
 		// becomes "1", index 1 becomes "2". The field gender defaults to "1", matching the first
 		// entry.
 		for (int i = 0; i < Constants.API.LIST_GENDER.length; i++) {
-			int p = i + 1;
+			int wtid = i + 1;
 			workTypeBean = new WorkTypeBean();
-			workTypeBean.setWtid(new StringBuilder(String.valueOf(p))
-					.toString());
+			workTypeBean.setWtid(String.valueOf(wtid));
 			workTypeBean.setWtname(Constants.API.LIST_GENDER[i]);
 			PaymenttypeList.add(workTypeBean);
 		}
