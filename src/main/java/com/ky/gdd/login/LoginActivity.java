@@ -124,7 +124,7 @@ public class LoginActivity extends BaseFragmentActivity{
 	 * 
 	 */
 	private boolean IsCanSubmit() {
-		boolean bnb = false;
+		boolean canSubmit = false;
 		
 		//手机号
 		if(ext_tele.getText().toString().trim().equals("")){
@@ -135,10 +135,10 @@ public class LoginActivity extends BaseFragmentActivity{
 			WarnUtils.showShortToast(getString(R.string.toast_pwd_empty));
 		}
 		else{
-			bnb = true;
+			canSubmit = true;
 		}
 		
-		return bnb;
+		return canSubmit;
 	}
 	
 	/**

@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	 * 
 	 */
 	private boolean IsCanSubmit() {
-		boolean bnb = false;
+		boolean canSubmit = false;
 
 		//手机号
 		if (ext_tele.getText().toString().trim().equals("")) {
@@ -137,9 +137,9 @@ public class RegisterActivity extends BaseFragmentActivity {
 			WarnUtils.showShortToast(getString(R.string.toast_tick_select));
 		}		
 		else {
-			bnb = true;
+			canSubmit = true;
 		}
-		return bnb;
+		return canSubmit;
 	}
 	
 	@Override
