@@ -101,14 +101,14 @@ public class FirstpageFragment3 extends Fragment {
                 // The map service returns city names with a trailing suffix character; dropping
                 // the last character lets the name match the bare names in the served list. An
                 // empty city name stays empty and matches no served city.
-                String s = mapLocation.getCity().substring(0,
+                String city = mapLocation.getCity().substring(0,
                         Math.max(0, mapLocation.getCity().length() - 1));
                 for (int i = 0; i < citys.length; i++) {
                     // Each entry must contain a '#', or split("#")[1] throws. Every match
                     // overwrites the label and region, so with duplicate names the last entry
                     // wins.
-                    if (s.equals(citys[i].split("#")[1])) {
-                        txt_location.setText(s);
+                    if (city.equals(citys[i].split("#")[1])) {
+                        txt_location.setText(city);
                         region = citys[i].split("#")[0];
                     }
                 }
@@ -448,15 +448,15 @@ public class FirstpageFragment3 extends Fragment {
             oneadapter.notifyDataSetChanged();
             String pid = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionid();
-            String s = ((RegionBean) parent.getItemAtPosition(position))
+            String name = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionname();
             // Region names carry a one-character suffix; it is removed to match the served city
             // names. An empty region name makes substring throw.
-            s = s.substring(0, s.length() - 1);
+            name = name.substring(0, name.length() - 1);
             for (int i = 0; citys != null && i < citys.length; i++) {
-                if (s.equals(citys[i].split("#")[1])) {
+                if (name.equals(citys[i].split("#")[1])) {
                     isExist = true;
-                    txt_location.setText(s);
+                    txt_location.setText(name);
                     region = citys[i].split("#")[0];
                 }
 
@@ -472,7 +472,7 @@ public class FirstpageFragment3 extends Fragment {
             isExist = false;
             list_two.setVisibility(View.GONE);
             list_three.setVisibility(View.GONE);
-            refurshListData(pid, s);
+            refurshListData(pid, name);
         }
     }
 
@@ -490,13 +490,13 @@ public class FirstpageFragment3 extends Fragment {
             twoadapter.notifyDataSetChanged();
             String pid = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionid();
-            String s = ((RegionBean) parent.getItemAtPosition(position))
+            String name = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionname();
-            s = s.substring(0, s.length() - 1);
+            name = name.substring(0, name.length() - 1);
             for (int i = 0; citys != null && i < citys.length; i++) {
-                if (s.equals(citys[i].split("#")[1])) {
+                if (name.equals(citys[i].split("#")[1])) {
                     isExist = true;
-                    txt_location.setText(s);
+                    txt_location.setText(name);
                     region = citys[i].split("#")[0];
                 }
 
@@ -517,7 +517,7 @@ public class FirstpageFragment3 extends Fragment {
             }
             if (regionList3.size() == 0) {
                 list_three.setVisibility(View.GONE);
-                refurshListData(pid, s);
+                refurshListData(pid, name);
             } else {
                 list_three.setVisibility(View.VISIBLE);
                 threeadapter.setList(regionList3);
@@ -537,9 +537,9 @@ public class FirstpageFragment3 extends Fragment {
                                 long id) {
             String pid = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionid();
-            String s = ((RegionBean) parent.getItemAtPosition(position))
+            String name = ((RegionBean) parent.getItemAtPosition(position))
                     .getRegionname();
-            refurshListData(pid, s);
+            refurshListData(pid, name);
         }
     }
 
