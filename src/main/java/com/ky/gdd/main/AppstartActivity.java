@@ -63,7 +63,6 @@ public class AppstartActivity extends BaseFragmentActivity {
 			
 			@Override
 			protected Integer doInBackground(Void... voids) {
-			  int resultCode = 0;
 				long startTime = System.currentTimeMillis();
 				loadingCache();       		
 				long loadingTime = System.currentTimeMillis() - startTime;
@@ -82,8 +81,7 @@ public class AppstartActivity extends BaseFragmentActivity {
 				// 22 seconds in total.
 				while(!initLoginComplete||!initRegionComplete){					
 					if (wait++ == 20) {
-						resultCode = 0;
-						return resultCode;
+						return FAILURE;
 					}		
 					try {
 						Thread.sleep(1000);
@@ -91,14 +89,13 @@ public class AppstartActivity extends BaseFragmentActivity {
 						e.printStackTrace();
 					}
 				}
-				resultCode = 1;
-				return resultCode;
+				return SUCCESS;
 			}
 
 			@Override
 			protected void onPostExecute(Integer result) {
 				// A timeout still moves on to the next screen; the toast only tells the user why.
-				if (result != 1) { // error
+				if (result != SUCCESS) { // error
 				    if (ApplicationUtil.isNetworkConnected(AppstartActivity.this)) 
 				      WarnUtils.showShortToast(getString(R.string.toast_service_busy));					
 				    else
@@ -256,13 +253,13 @@ public class AppstartActivity extends BaseFragmentActivity {
 	            {
 				        // Regions are requested using the old version, so the server can send only
 				        // what changed since it.
-				        List<RegionBean> t = api_filter.base_getregion(ApplicationUtil.IntToString(regionver));
-	              if (t!=null)
+				        List<RegionBean> regions = api_filter.base_getregion(ApplicationUtil.IntToString(regionver));
+	              if (regions!=null)
 	              {
-	              	for (int i=0;i<t.size();i++)
+	              	for (int i=0;i<regions.size();i++)
 	                {
 	              	  RegionDao regionDao = new RegionDao(AppstartActivity.this,path);
-	                  regionDao.UpdateRegion(t.get(i));	        
+	                  regionDao.UpdateRegion(regions.get(i));	        
 	                } 
 	              	Editor editor = share.edit();
 	              	editor.putInt("regionver", newVer);
