@@ -49,8 +49,8 @@ public class F_FindteamActivity extends BaseFragmentActivity implements PopupWin
 				{
 					if (msg.obj instanceof RegionBean)
 					{
-						RegionBean regionID = (RegionBean)msg.obj;
-						setAreaText(regionID);
+						RegionBean region = (RegionBean)msg.obj;
+						setAreaText(region);
 					}
 					break;
 				}
