@@ -183,7 +183,7 @@ public class P_Findworker_EditActivity extends BaseFragmentActivity {
 		AMapLocation location = ApplicationUtil.getLocationInfo(this);
 		final String lat = location == null ? "0" : Double.toString(location.getLatitude());
 		final String lng = location == null ? "0" : Double.toString(location.getLongitude());
-		final String[] v = {text(ext_projectname), text(ext_projectaddress), String.valueOf(sp_catid.getSelectedItemPosition() + 1),
+		final String[] form = {text(ext_projectname), text(ext_projectaddress), String.valueOf(sp_catid.getSelectedItemPosition() + 1),
 				String.valueOf(sp_paymenttype.getSelectedItemPosition() + 1), text(ext_salary).equals("") ? "0" : text(ext_salary),
 				text(ext_realname), text(ext_tele), cb_iscall.isChecked() ? "1" : "0", cb_isshow.isChecked() ? "1" : "0",
 				text(ext_area).equals("") ? "0" : text(ext_area), text(ext_limittime).equals("") ? "0" : text(ext_limittime),
@@ -192,8 +192,8 @@ public class P_Findworker_EditActivity extends BaseFragmentActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = api_publish.send_addworkofworker(user.getUsername(), user.getToken(), v[0], v[1], regionid,
-						v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], lat, lng);
+				String result = api_publish.send_addworkofworker(user.getUsername(), user.getToken(), form[0], form[1], regionid,
+						form[2], form[3], form[4], form[5], form[6], form[7], form[8], form[9], form[10], form[11], form[12], form[13], form[14], lat, lng);
 				handler.sendMessage(handler.obtainMessage(46, result));
 			}
 		}).start();
