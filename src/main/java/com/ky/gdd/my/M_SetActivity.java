@@ -306,15 +306,15 @@ public class M_SetActivity extends BaseFragmentActivity{
 	}
 
 
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long beforeTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < beforeTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
