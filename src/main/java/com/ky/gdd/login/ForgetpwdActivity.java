@@ -45,7 +45,7 @@ public class ForgetpwdActivity extends BaseFragmentActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // Countdown tick, sent once per second by the timer task.
-                    case 0:
+                    case VC_TIMER:
                         if (timeCount <= 0) {
                             timeCount = 60;
                             txt_time.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class M_SetActivity extends BaseFragmentActivity{
 						ApplicationUtil.saveUserInfo(M_SetActivity.this,null);
 						WarnUtils.showShortToast(M_SetActivity.this.getString(R.string.toast_exit_success));
 						Intent intent = new Intent();
-						setResult(1,intent);
+						setResult(MyFragment.RESULT_LOGOUT,intent);
 						finish();
 					}
 				});

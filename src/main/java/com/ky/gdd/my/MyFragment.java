@@ -19,7 +19,7 @@ import com.ky.utils.ApplicationUtil;
 public class MyFragment extends Fragment implements View.OnClickListener {
 
 	/** M_SetActivity 退出登录时的返回码 */
-	private static final int RESULT_LOGOUT = 1;
+	static final int RESULT_LOGOUT = 1;
 
 	private TextView txt_name;
 	private TextView txt_tele;
