@@ -385,8 +385,8 @@ public class F_Findwork_DetailActivity extends BaseFragmentActivity {
 
 	private class MyOnclickListener implements OnClickListener {
 		@Override
-		public void onClick(View V) {
-			int mID = V.getId();
+		public void onClick(View v) {
+			int mID = v.getId();
 			switch (mID) {
 			case R.id.ll_back:
 				F_Findwork_DetailActivity.this.finish();
