@@ -139,7 +139,7 @@ public class M_SetActivity extends BaseFragmentActivity{
 						ApplicationUtil.saveUserInfo(M_SetActivity.this,null);
 						WarnUtils.showShortToast(M_SetActivity.this.getString(R.string.toast_exit_success));
 						Intent intent = new Intent();
-						setResult(1,intent);
+						setResult(MyFragment.RESULT_LOGOUT,intent);
 						finish();
 					}
 				});
@@ -306,15 +306,15 @@ public class M_SetActivity extends BaseFragmentActivity{
 	}
 
 
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long beforeTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < beforeTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
